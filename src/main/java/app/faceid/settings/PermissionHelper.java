@@ -1,0 +1,63 @@
+package app.faceid.settings;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionHelper {
+    private Activity activity;
+
+    /**
+     * Returns true when everything is granted, or always before API 23, where runtime checks don't
+     * exist. Otherwise it requests the missing ones and returns false. The answer then arrives
+     * with request code 1212.
+     */
+    public boolean requestMissingPermissions(Activity activity, List<String> list) {
+        this.activity = activity;
+        if (Build.VERSION.SDK_INT >= 23) {
+            List missing = new ArrayList();
+            for (String permission : list) {
+                // 0 is PackageManager.PERMISSION_GRANTED.
+                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != 0) {
+                    missing.add(permission);
+                }
+            }
+            if (!missing.isEmpty()) {
+                ActivityCompat.requestPermissions(activity, (String[]) missing.toArray(new String[missing.size()]), 1212);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Puts each entry into exactly one list. Duplicate entries appear twice.
+     */
+    public PermissionSplit splitPermissions(Activity activity, List<String> list) {
+        ArrayList granted = new ArrayList();
+        ArrayList denied = new ArrayList();
+        for (String permission : list) {
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) == 0) {
+                granted.add(permission);
+            } else {
+                denied.add(permission);
+            }
+        }
+        return new PermissionSplit(granted, denied);
+    }
+
+    public class PermissionSplit {
+        public ArrayList<String> denied;
+        public ArrayList<String> granted;
+
+        PermissionSplit(ArrayList<String> granted, ArrayList<String> denied) {
+            this.denied = denied;
+            this.granted = granted;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.liveness.capture;
+
+/**
+ * Retries delivery by calling postResult with the pending completion's stored values.
+ */
+class DelayedTask implements Runnable {
+    final DelayedCompletion pending;
+
+    DelayedTask(DelayedCompletion pending) {
+        this.pending = pending;
+    }
+
+    @Override
+    public void run() {
+        pending.controller.postResult(pending.result, pending.data, pending.extras);
+    }
+}

@@ -1,0 +1,19 @@
+package co.belrabex.hypersnapsdk.activities;
+
+import android.location.Location;
+
+/**
+ * Stores the last known location on the face activity. It may be null.
+ */
+class FaceLocationListener implements LocaleAwareActivity.LocationResultListener {
+  final HVFaceActivity activity;
+
+  @Override
+  public void onLocationReceived(Location location) {
+    activity.location = location;
+  }
+
+  FaceLocationListener(HVFaceActivity server) {
+    this.activity = server;
+  }
+}

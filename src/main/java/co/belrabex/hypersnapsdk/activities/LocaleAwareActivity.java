@@ -1,0 +1,132 @@
+package co.belrabex.hypersnapsdk.activities;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+import java.util.Locale;
+
+import app.sdk.faceid.registry.ActivityRegistry;
+import co.belrabex.hypersnapsdk.helpers.FaceCaptureStrings;
+
+/**
+ * Base activity that reapplies the current locale and reloads capture strings on create and
+ * resume. It also offers a lookup of the last known location.
+ */
+public class LocaleAwareActivity extends AppCompatActivity {
+
+    private static final String TAG = "co.belrabex.hypersnapsdk.activities.c";
+    LocationCallback locationCallback;
+    FusedLocationProviderClient locationClient;
+
+    public interface LocationResultListener {
+
+        void onLocationReceived(Location location);
+    }
+
+    /**
+     * Used on API 24 and later. Returns a derived context carrying the locale, so callers must use
+     * the returned context.
+     */
+    private Context createLocalizedContext(Context context, Locale locale) {
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration);
+    }
+
+    /**
+     * Used below API 24. Updates the given context's resources in place and returns that same
+     * context.
+     */
+    private Context applyLocale(Context context, Locale locale) {
+        Resources res = context.getResources();
+        Configuration configuration = res.getConfiguration();
+        configuration.locale = locale;
+        res.updateConfiguration(configuration, res.getDisplayMetrics());
+        return context;
+    }
+
+    /**
+     * On N and later this takes the first, primary entry of the locale list.
+     */
+    Locale getLocale(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return context.getResources().getConfiguration().getLocales().get(0);
+        }
+        return context.getResources().getConfiguration().locale;
+    }
+
+    /**
+     * The success listener is bound to this activity, so it is dropped once the activity stops.
+     * NoClassDefFoundError is caught so the activity still runs when the Play Services location
+     * classes are absent.
+     */
+    void requestLocation(LocationResultListener listener) {
+        try {
+            locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
+            // The location may be null when no fix is cached. The listener receives it as is.
+            locationClient.getLastLocation().addOnSuccessListener(this, location -> listener.onLocationReceived(location));
+
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(2000);
+            locationCallback = new LocationUpdateCallback(this, listener);
+        } catch (NoClassDefFoundError e) {
+            Log.d(TAG, e.getMessage());
+        }
+    }
+
+    public Context wrapContext(Context context) {
+        Locale locale;
+        locale = getLocale(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return createLocalizedContext(context, locale);
+        } else {
+            applyLocale(context, locale);
+            return context;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FaceCaptureStrings.reloadStrings(this);
+        ActivityRegistry.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // locationClient is set only after requestLocation has run, so it can still be null here.
+        if (locationClient != null)
+            locationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (locationClient != null)
+            locationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wrapContext(this);
+        // This runs on every resume, not only in onCreate, so strings follow a locale change made
+        // while paused.
+        FaceCaptureStrings.reloadStrings(this);
+    }
+}

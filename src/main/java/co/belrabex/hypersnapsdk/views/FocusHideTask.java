@@ -1,0 +1,18 @@
+package co.belrabex.hypersnapsdk.views;
+
+class FocusHideTask implements Runnable {
+    final FocusIndicatorView owner;
+
+    FocusHideTask(FocusIndicatorView focusindicatorview) {
+        owner = focusindicatorview;
+    }
+
+    /**
+     * Hides the indicator and redraws. showAt posts this one second after a tap.
+     */
+    @Override
+    public void run() {
+        owner.visible = false;
+        owner.invalidate();
+    }
+}

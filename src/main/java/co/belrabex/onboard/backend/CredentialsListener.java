@@ -1,0 +1,57 @@
+package co.belrabex.onboard.backend;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+class CredentialsListener implements OnCompleteListener<DocumentSnapshot> {
+
+  final FirestoreCredentials repository;
+  final DocumentReference reference;
+  final Activity activity;
+  final FirestoreCredentials.CredentialsCallback callback;
+
+  CredentialsListener(
+      FirestoreCredentials repository,
+      DocumentReference reference,
+      Activity activity,
+      FirestoreCredentials.CredentialsCallback callback) {
+    this.repository = repository;
+    this.reference = reference;
+    this.activity = activity;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onComplete(Task<DocumentSnapshot> task) {
+    if (task.isSuccessful()) {
+
+      DocumentSnapshot valid = task.getResult();
+      // When the app's own document is missing, the shared "cred" document is fetched instead.
+      if (valid.exists()) {
+        repository.saveCredentials(valid);
+      } else {
+        // Bound to the activity, so this listener is dropped if the activity stops first.
+        reference.get()
+            .addOnCompleteListener(
+                activity, new SnapshotListener(CredentialsListener.this));
+      }
+      // Runs right after the fallback fetch starts, before its result arrives, so the credentials
+      // may not be saved yet.
+      if (callback != null) {
+        callback.onSuccess();
+      }
+    } else {
+      Log.e(
+          CredentialsListener.class.getSimpleName(),
+          task.getException().getLocalizedMessage());
+      if (callback != null) {
+        callback.onFailure();
+      }
+    }
+  }
+}

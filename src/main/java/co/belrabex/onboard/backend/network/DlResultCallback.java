@@ -1,0 +1,54 @@
+package co.belrabex.onboard.backend.network;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.faceid.sdk.callback.ResultCallback;
+import app.faceid.sdk.model.ApiError;
+import co.belrabex.onboard.backend.VerificationService.VerificationCallback;
+import co.belrabex.onboard.model.KycResult;
+
+/**
+ * Receives the document reader's reply for INDIA DL and fills the KycResult that was passed in.
+ */
+class DlResultCallback implements ResultCallback {
+
+    final OnboardApiClient apiClient;
+    final VerificationCallback listener;
+    final KycResult result;
+
+    DlResultCallback(OnboardApiClient apiClient, VerificationCallback listener, KycResult result) {
+        this.apiClient = apiClient;
+        this.listener = listener;
+        this.result = result;
+    }
+
+    @Override
+    public void onResult(ApiError error, JSONObject success, JSONObject responseHeaders) {
+        if (error != null) {
+            Log.e(apiClient.logTag, error.toString());
+            // onResult below still runs after onError and hands over the unfilled result.
+            listener.onError();
+        }
+        else {
+            try {
+                // This is fixed at 200 because this callback receives no HTTP status.
+                result.setStatusCode(200);
+                result.setEntries(success.getJSONArray("result"));
+                // Only the first entry is read. An empty array throws and is logged, which leaves
+                // the result partly filled.
+                result.setDocumentNumber(result.getEntries().getJSONObject(0).getString("type"));
+                result.parseResponse(result.getEntries().getJSONObject(0).getJSONObject("details"));
+                if (result.getEntries().getJSONObject(0).getJSONObject("details").has("base64Image")) {
+                    result.setSessionId(result.getEntries().getJSONObject(0).getJSONObject("details").getString("base64Image"));
+                }
+            } catch (JSONException e) {
+                Log.e(apiClient.logTag, e.toString());
+            }
+        }
+
+        listener.onResult(result);
+    }
+}

@@ -1,0 +1,31 @@
+package co.belrabex.onboard.modules.auth;
+
+import co.belrabex.onboard.backend.AuthManager;
+import co.belrabex.onboard.backend.FirestoreCredentials;
+import co.belrabex.onboard.util.AppConfig;
+
+public class LoginPresenter implements AuthContract {
+
+    AuthView view;
+    FirestoreCredentials authService;
+    AuthManager authManager;
+
+    public LoginPresenter(AuthView view) {
+        this.view = view;
+        // initialize an AuthManager instance
+        authManager = AuthManager.getInstance();
+    }
+
+
+
+
+    public void login(String email, String password) {
+        AppConfig.debugMode=true;
+
+        authManager.getAuth()
+                .signIn(email, password)
+                .addOnCompleteListener(new AuthCompleteListener(this, email));
+    }
+
+
+}

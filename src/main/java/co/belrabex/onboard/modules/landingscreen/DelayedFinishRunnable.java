@@ -1,0 +1,19 @@
+package co.belrabex.onboard.modules.landingscreen;
+
+/**
+ * Delayed finish handler for selfie capture
+ */
+class DelayedFinishRunnable implements Runnable {
+  final LandingPresenter2 presenter;
+
+  DelayedFinishRunnable(LandingPresenter2 presenter) {
+    this.presenter = presenter;
+  }
+
+  /**
+   * Posted 2000 ms after a selfie-only capture, which has already set resultReady.
+   */
+  @Override public void run() {
+    presenter.tryFinish();
+  }
+}

@@ -1,0 +1,68 @@
+package co.belrabex.onboard.modules.landingscreen;
+
+import android.util.Log;
+
+import app.faceid.core.callbacks.LocationInfo;
+import app.faceid.core.model.ApiError;
+
+import co.belrabex.onboard.model.DocumentType;
+import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Last step of the capture chain. It saves the face or document image, then opens DetailsActivity.
+ */
+class FaceCaptureCallback implements LocationInfo {
+    final LandingFragment fragment;
+    FaceCaptureCallback(LandingFragment landingFragment) {
+        fragment = landingFragment;
+    }
+
+    @Override
+    public void onFaceResult(ApiError error, JSONObject result, JSONObject responseDetails) {
+
+
+
+        try {
+
+            String uri = result.getString("imageUri");
+            boolean isLiveness = DocumentType.LIVENESS == fragment.documentType;
+            if (error != null) {
+                // 11: slow or unstable connection, 3: capture cancelled by the user
+                if(error.getErrorCode() == 11){
+                    fragment.showToast("Your internet connection seems to be slow. Please reopen the app and try again.");
+                }
+                else {
+                    // A user cancel returns here, so neither the presenter nor DetailsActivity is
+                    // reached.
+                    if(error.getErrorCode() == 3){
+                        return;
+                    }
+                    Log.d(getClass().getSimpleName(), error.getErrorMessage());
+
+                    fragment.presenter.onCaptureError(error, uri, isLiveness);
+                }
+            }
+
+            // Liveness uploads the face image. For documents, the stored front path and the face
+            // uri are saved together. The raw result is saved in both cases.
+            if (result != null && uri != null && !uri.isEmpty()) {
+                fragment.lastImageUri = result.getString("imageUri");
+                if(isLiveness)
+                    fragment.presenter.uploadFaceImage(fragment.lastImageUri);
+                else{
+                    fragment.presenter.saveDocumentImage(fragment.documentType.getFrontImagePath(), fragment.lastImageUri);
+                }
+                fragment.presenter.saveResult(result);
+            }
+            // Reached after success and after any error except a cancel. A JSON failure above
+            // skips it.
+            DetailsActivity.start(fragment.getActivity());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

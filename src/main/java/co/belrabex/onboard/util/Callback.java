@@ -1,0 +1,5 @@
+package co.belrabex.onboard.util;
+
+public interface Callback<T> {
+    public void onResult(T t);
+}

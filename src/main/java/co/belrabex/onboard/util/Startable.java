@@ -1,0 +1,5 @@
+package co.belrabex.onboard.util;
+
+public interface Startable {
+    public void start();
+}
