@@ -6,7 +6,7 @@ import api.client.remote.DataLoggingUtil;
 import app.faceid.callback.ResultCallback;
 import app.faceid.model.CaptureMode;
 
-import co.belrabex.hypersnapsdk.helpers.NetworkUtils;
+import co.belrabex.onboard.util.NetworkUtils;
 
 import java.util.List;
 

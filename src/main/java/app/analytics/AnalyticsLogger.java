@@ -7,12 +7,12 @@ import app.faceid.FaceIdSdk;
 import api.client.remote.DataLoggingUtil;
 import api.client.remote.TimeoutConfig;
 import app.faceid.settings.DisplayUtils;
-import b.a.d.h.CaptureResult;
-import b.a.d.j.ApiError;
-import b.a.d.j.CaptureMode;
-import b.a.d.j.DocCapture;
+import app.faceid.result.CaptureResult;
+import app.faceid.model.ApiError;
+import app.faceid.model.CaptureMode;
+import app.faceid.model.DocCapture;
 
-import com.mixpanel.android.mpmetrics.z;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class AnalyticsLogger {
    * Set through setMixpanel and null until then. The track methods catch the resulting
    * NullPointerException, but a direct flush call throws it to the caller.
    */
-  static z mixpanel;
+  static MixpanelAPI mixpanel;
   private static final String TAG = "b.a.d.a.b";
 
   /**
@@ -119,16 +119,16 @@ public class AnalyticsLogger {
         JSONObject json = new AnalyticsEvent();
         try {
           json.put("Show Instructions Page", docCapture.isShowInstructions());
-          json.put("Show Review Page", docCapture.isShowReview());
-          json.put("Show Flash Button", docCapture.isShowFlash());
-          json.put("Show Flash Button", docCapture.isShowFlash());
+          json.put("Show Review Page", docCapture.shouldShowReviewScreen());
+          json.put("Show Flash Button", docCapture.shouldShowFlashIcon());
+          json.put("Show Flash Button", docCapture.shouldShowFlashIcon());
           json.put("Document Type", DisplayUtils.documentName(docType));
           json.put("Aspect Ratio", docType.getAspectRatio());
           json.put("Title Text", docCapture.getTitleText());
           json.put("Sub Text", docCapture.getSubText());
-          // Launch events go straight to mixpanel.a and are not flushed here, unlike events passed
+          // Launch events go straight to mixpanel.track and are not flushed here, unlike events passed
           // to sendEvent.
-          mixpanel.a("Doc Capture Launched", json);
+          mixpanel.track("Doc Capture Launched", json);
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           CrashReporter.reportMessage(e);
@@ -158,7 +158,7 @@ public class AnalyticsLogger {
           json.put("Show Instructions Page", captureMode.isShowInstructions());
           json.put("Client ID", captureMode.getClientId());
           json.put("Liveness Mode", captureMode.getLivenessMode());
-          mixpanel.a("Face Capture Launched", json);
+          mixpanel.track("Face Capture Launched", json);
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           CrashReporter.reportMessage(e);
@@ -166,7 +166,7 @@ public class AnalyticsLogger {
       }
   }
 
-  public static void setMixpanel(z m) {
+  public static void setMixpanel(MixpanelAPI m) {
     mixpanel = m;
   }
 
@@ -375,7 +375,7 @@ public class AnalyticsLogger {
    * Not guarded: throws NullPointerException when setMixpanel has not run.
    */
   public static void flush() {
-    mixpanel.c();
+    mixpanel.flush();
   }
 
   /**
@@ -385,7 +385,7 @@ public class AnalyticsLogger {
   public static void sendEvent(String action, JSONObject json) {
     try {
       if (FaceIdSdk.healthy) {
-        mixpanel.a(action, json);
+        mixpanel.track(action, json);
         AnalyticsLogger.flush();
       }
     } catch (Exception e) {

@@ -14,7 +14,7 @@ import okhttp3.Headers;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import api.client.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.json.JSONObject;

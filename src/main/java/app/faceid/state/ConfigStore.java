@@ -1,7 +1,7 @@
 package app.faceid.state;
 
 import app.faceid.location.LocationInfo;
-import app.faceid.location.SensorSettings;
+import app.faceid.core.callback.ConfigListener;
 
 /**
  * A single shared instance, created on first use. enabled starts true and active starts false.
@@ -9,7 +9,7 @@ import app.faceid.location.SensorSettings;
 public class ConfigStore {
     static ConfigStore instance;
     LocationInfo location;
-    SensorSettings sensorSettings;
+    ConfigListener sensorSettings;
     boolean enabled = true;
     boolean active = false;
     String storagePath;
@@ -56,7 +56,7 @@ public class ConfigStore {
         return this.location;
     }
 
-    public SensorSettings getSensorSettings() {
+    public ConfigListener getSensorSettings() {
         return this.sensorSettings;
     }
 }

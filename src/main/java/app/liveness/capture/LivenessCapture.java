@@ -98,13 +98,13 @@ public class LivenessCapture implements CaptureCallback {
                 JSONObject result = new JSONObject();
                 JSONObject extras = null;
                 if (captureResult != null) {
-                    if (captureResult.json != null) {
-                        result = captureResult.json;
+                    if (captureResult.response != null) {
+                        result = captureResult.response;
                         if (this.mode == LivenessMode.TEXTURELIVENESS) {
                             AnalyticsLogger.trackLivenessResult(captureResult, this.captureConfig, this.mode, this.sessionId, this.startTime);
                         }
                     }
-                    extras = captureResult.extras;
+                    extras = captureResult.metadata;
                 }
                 // fullImageUri is added only in full-image mode, while imageUri is always added.
                 if (this.captureConfig.isFullImage()) {
@@ -201,7 +201,7 @@ public class LivenessCapture implements CaptureCallback {
                     this.retryPending = false;
                     setEnabled(false);
                     this.view.showMultipleFaces();
-                    this.handler.postDelayed(new MultipleFacesRunnable(this), 50L);
+                    this.handler.postDelayed(new ResumeRunnable(this), 50L);
                     return;
                 }
             }
@@ -236,7 +236,7 @@ public class LivenessCapture implements CaptureCallback {
                         this.view.showFaceTooClose();
                         this.retryPending = true;
                         setEnabled(false);
-                        this.handler.postDelayed(new FaceTooCloseRunnable(this), 50L);
+                        this.handler.postDelayed(new RetryRunnable(this), 50L);
                     } else {
                         this.view.showFaceNotAligned();
                     }

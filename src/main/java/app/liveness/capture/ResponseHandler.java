@@ -3,8 +3,8 @@ package app.liveness.capture;
 import android.util.Log;
 import app.analytics.CrashReporter;
 import app.faceid.StringResources;
-import app.faceid.response.CaptureResult;
-import app.faceid.response.FaceResult;
+import app.faceid.result.CaptureResult;
+import app.faceid.result.FaceResult;
 import api.client.ApiRequest;
 import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
 

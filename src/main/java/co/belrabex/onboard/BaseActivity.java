@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.a.a.h_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class BaseActivity extends AppCompatActivity {
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    // Every activity extending this class gets its base context through h_2.a.
-    super.attachBaseContext(h_2.a(newBase));
+    // Every activity extending this class gets its base context through ViewPumpContextWrapper.wrap.
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 }

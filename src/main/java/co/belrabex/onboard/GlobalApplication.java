@@ -1,10 +1,10 @@
 package co.belrabex.onboard;
 
-import a.n.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import app.faceid.a_2;
-import b.a.d.j.i_2;
-import b.a.d.j.j_2;
+import app.faceid.FaceIdSdk;
+import app.faceid.model.SdkListener;
+import app.faceid.model.Region;
 
 import co.belrabex.onboard.analytics.Analytics;
 import co.belrabex.onboard.backend.network.ApiConfig;
@@ -13,12 +13,12 @@ import co.belrabex.onboard.util.Preferences;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import d.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-public class GlobalApplication extends b_2 {
+public class GlobalApplication extends MultiDexApplication {
 
   private static GlobalApplication instance;
 
@@ -34,17 +34,17 @@ public class GlobalApplication extends b_2 {
     instance = this;
     // Must come before any Preferences read, including the country code and email reads below.
     Preferences.initialize(this);
-    f_2.a_2 builder = f_2.b();
-    builder.a(
+    ViewPump.Builder builder = ViewPump.builder();
+    builder.addInterceptor(
         new CalligraphyInterceptor(
             new CalligraphyConfig.Builder()
                 .setDefaultFontPath("SFProDisplay-Medium.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build()));
-    f_2.b(builder.a());
+    ViewPump.init(builder.build());
     Analytics.setMixpanel(
         MixpanelAPI.getInstance(this, this.getResources().getString(R.string.token)));//analytics
-    a_2.a(true);
+    FaceIdSdk.setDebugEnabled(true);
     // get user's selected country code
     String countryCode = Preferences.getCountryCode();
     // The SDK is set up only when a client id is already stored. Otherwise baseUrl keeps its
@@ -52,10 +52,10 @@ public class GlobalApplication extends b_2 {
     if (!(AppConfig.clientId.isEmpty())) {
       // initialize FaceId sdk
       if (countryCode.equals("in")) {
-        a_2.a(
+        FaceIdSdk.initialize(
             GlobalApplication.getInstance(),
             AppConfig.clientId, AppConfig.clientSecret,
-            j_2.India, i_2.FACEID);
+            Region.India, SdkListener.FACEID);
         ApiConfig.useIndiaUrl();
         // This must stay after useIndiaUrl so that emails containing this string end up on the
         // APAC URL even for India.
@@ -63,11 +63,11 @@ public class GlobalApplication extends b_2 {
           ApiConfig.useApacUrl();
         }
       } else {
-        a_2.a(
+        FaceIdSdk.initialize(
             GlobalApplication.getInstance(),
             AppConfig.clientId,
             AppConfig.clientSecret,
-            j_2.AsiaPacific, i_2.FACEID);
+            Region.AsiaPacific, SdkListener.FACEID);
         ApiConfig.useApacUrl();
       }
     }

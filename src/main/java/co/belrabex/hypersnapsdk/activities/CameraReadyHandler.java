@@ -15,7 +15,7 @@ class CameraReadyHandler implements CameraPreview.CameraReadyListener {
   public void onCameraReady() {
     Log.i("CameraActivity",
         activity.cameraContainer.getWidth() + " " + activity.cameraContainer.getHeight());
-    activity.focusView.showFocusAt(activity.previewWidth / 2, activity.previewHeight / 2, false);
+    activity.focusView.showAt(activity.previewWidth / 2, activity.previewHeight / 2, false);
   }
 
   CameraReadyHandler(HVDocsActivity activity1) {

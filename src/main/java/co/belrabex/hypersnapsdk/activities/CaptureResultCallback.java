@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
-import app.sdk.faceid.error.ApiError;
+import app.faceid.model.ApiError;
 import co.belrabex.hypersnapsdk.helpers.ExifWriter;
 import co.belrabex.hypersnapsdk.helpers.JpegSaver;
 

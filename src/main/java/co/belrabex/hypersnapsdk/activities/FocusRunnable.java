@@ -16,10 +16,10 @@ class FocusRunnable implements Runnable {
     if (x <= 0 && y <= 0) {
       // The centre is used only when both values are non-positive. (0.5, 0) maps to the top edge
       // instead.
-      owner.activity.focusView.showFocusAt(owner.activity.previewWidth / 2,
+      owner.activity.focusView.showAt(owner.activity.previewWidth / 2,
           owner.activity.previewHeight / 2, animated);
     } else {
-      owner.activity.focusView.showFocusAt(x * owner.activity.previewWidth, y
+      owner.activity.focusView.showAt(x * owner.activity.previewWidth, y
           * owner.activity.previewHeight, animated);
     }
   }

@@ -27,7 +27,7 @@ class FocusTouchListener implements android.view.View.OnTouchListener {
         float dy = Math.abs(y - activity.touchDownY);
         // treat as a tap only when the finger barely moved
         if (dx < 20 && dy < 20) {
-          activity.focusView.showFocusAt(event.getX(), event.getY(), false);
+          activity.focusView.showAt(event.getX(), event.getY(), false);
           activity.cameraView.focusAt(event.getX() / activity.previewWidth,
               event.getY() / activity.previewHeight, null);
         }

@@ -2,7 +2,7 @@ package co.belrabex.hypersnapsdk.activities;
 
 import org.json.JSONObject;
 
-import app.sdk.faceid.error.ApiError;
+import app.faceid.model.ApiError;
 
 /**
  * Holds a fixed error and payload and hands them to finishWithResult when run. A null result with

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.core.crop.CropRegion;
 import app.analytics.CrashReporter;
-import app.core.faceid.config.CaptureMode;
+import app.faceid.model.CaptureMode;
 
 public class BitmapUtils {
 

@@ -14,7 +14,7 @@ import java.util.List;
 import app.core.camera.image.exif.ImageOrientation;
 import app.core.crop.CropRegion;
 import app.analytics.CrashReporter;
-import app.core.faceid.config.CaptureMode;
+import app.faceid.model.CaptureMode;
 import app.faceid.settings.BitmapScaler;
 import app.faceid.settings.LiveConstants;
 
@@ -31,10 +31,10 @@ public class ImageProcessingTask implements Runnable {
     String fileName;
     String outputDir;
     ResultCallback callback;
-    FaceDetector.FaceBox faceBox;
+    RecentResultCache.Entry faceBox;
     CaptureMode cropPadding;
 
-    public ImageProcessingTask(byte[] imageBytes, String outputDir, FaceDetector.FaceBox faceBox, String fileName, CaptureMode cropPadding, ResultCallback callback) {
+    public ImageProcessingTask(byte[] imageBytes, String outputDir, RecentResultCache.Entry faceBox, String fileName, CaptureMode cropPadding, ResultCallback callback) {
         this.imageBytes = imageBytes;
         this.outputDir = outputDir;
         this.fileName = fileName;
@@ -65,7 +65,7 @@ public class ImageProcessingTask implements Runnable {
                     String dummy = "";
                     CropRegion faceCropRegion = new CropRegion(dummy, outputDir);
 
-                    List<Float> coordinatesList = faceBox.getCoordinates();
+                    List<Float> coordinatesList = faceBox.getValues();
 
                     float cropWidth = Math.abs(coordinatesList.get(0) - coordinatesList.get(2));
                     float cropHeight = Math.abs(coordinatesList.get(1) - coordinatesList.get(3));

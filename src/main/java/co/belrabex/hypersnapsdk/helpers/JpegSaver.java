@@ -8,11 +8,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import app.analytics.CrashReporter;
-import h.a.c.g.a_2;
-import h.a.c.g.c_2;
-import h.a.c.g.d_2;
-import h.a.c.g.a.e_2;
-import h.a.c.g.d.b.b_2;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
 public class JpegSaver {
     private static final String LOG_TAG = "co.belrabex.hypersnapsdk.helpers.g";
@@ -21,11 +21,11 @@ public class JpegSaver {
     public static String saveAsJpeg(Bitmap bitmap, String fileName) {
         File file = new File(fileName);
         try {
-            a_2 document = new a_2();
-            c_2 page = new c_2(new e_2(bitmap.getWidth(), bitmap.getHeight()));
-            document.a(page);
+            PDDocument document = new PDDocument();
+            PDPage page = new PDPage(new PDRectangle(bitmap.getWidth(), bitmap.getHeight()));
+            document.addPage(page);
 
-            d_2 contentStream = new d_2(document, page);
+            PDPageContentStream contentStream = new PDPageContentStream(document, page);
 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -33,10 +33,10 @@ public class JpegSaver {
             // before it is passed on.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
             byte[] b = byteArrayOutputStream.toByteArray();
-            contentStream.a(b_2.a(document, new ByteArrayInputStream(b)), 0.0F, 0.0F);
+            contentStream.drawImage(JPEGFactory.createFromStream(document, new ByteArrayInputStream(b)), 0.0F, 0.0F);
             contentStream.close();
 
-            document.a(file);
+            document.save(file);
             document.close();
 
             // Returns the absolute path on success; any exception is logged and reported, and null

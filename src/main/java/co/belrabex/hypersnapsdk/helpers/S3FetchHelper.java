@@ -10,7 +10,7 @@ import java.io.IOException;
 import app.faceid.core.network.ApiClient;
 import app.analytics.CrashReporter;
 import app.faceid.core.callback.ConfigListener;
-import app.faceid.core.error.ApiError;
+import app.faceid.model.ApiError;
 import app.faceid.settings.LiveConstants;
 import app.faceid.state.ConfigStore;
 
@@ -47,7 +47,7 @@ public class S3FetchHelper extends IntentService {
                 // If the response is null or has no "use_branding" key, the flag is left unchanged
                 // and the listener is never called.
                 if(data.has("use_branding")){
-                    FlagHelper.getInstance().setEnabled(data.getBoolean("use_branding"));
+                    SharedFlag.getInstance().setEnabled(data.getBoolean("use_branding"));
                     if(sensorSettings!=null){
                         sensorSettings.onResult(null, true);
                     }

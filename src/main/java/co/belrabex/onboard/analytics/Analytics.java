@@ -16,7 +16,7 @@ public class Analytics {
   static MixpanelAPI mixpanel;
 
   public static void flush() {
-    mixpanel.c();
+    mixpanel.flush();
   }
 
   public static void setMixpanel(MixpanelAPI mp) {
@@ -96,9 +96,9 @@ public class Analytics {
 
   public static void identifyUser() {
     // Reads name, email and company at call time, so Preferences must already hold them.
-    mixpanel.h().b(mixpanel.g());
-    mixpanel.h().a("name", Preferences.getEncodedName());
-    mixpanel.h().a("username", Preferences.getEmail());
-    mixpanel.h().a("company", Preferences.getCompany());
+    mixpanel.getPeople().identify(mixpanel.getDistinctId());
+    mixpanel.getPeople().set("name", Preferences.getEncodedName());
+    mixpanel.getPeople().set("username", Preferences.getEmail());
+    mixpanel.getPeople().set("company", Preferences.getCompany());
   }
 }

@@ -1,5 +1,5 @@
 package co.belrabex.onboard.util;
 
 public interface Callback<T> {
-    public void onResult(T t);
+    public void setPresenter(T t);
 }

@@ -131,7 +131,7 @@ public class Preferences {
 
     private static SharedPreferences getPrefs() {
         if (prefs == null) {
-            initialize(GlobalApplication.getAppContext());
+            initialize(GlobalApplication.getInstance());
         }
 
         return prefs;

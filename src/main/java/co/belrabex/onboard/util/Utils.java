@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import app.faceid.FaceIdSdk;
 
-import app.faceid.sdk.config.SdkListener;
-import app.faceid.sdk.config.Region;
+import app.faceid.model.SdkListener;
+import app.faceid.model.Region;
 
 import co.belrabex.onboard.GlobalApplication;
 import co.belrabex.onboard.backend.network.ApiConfig;
@@ -78,7 +78,7 @@ public class Utils {
 
     public static void initSdk() {
         if (Preferences.getCountryCode().equals("in")) {
-            FaceIdSdk.initialize(GlobalApplication.getAppContext(), AppConfig.clientId, AppConfig.clientSecret, Region.India, SdkListener.FACEID);
+            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.India, SdkListener.FACEID);
             ApiConfig.useIndiaUrl();
 
             if (Preferences.getEmail().contains("icici")) {
@@ -86,7 +86,7 @@ public class Utils {
             }
 
         } else {
-            FaceIdSdk.initialize(GlobalApplication.getAppContext(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, SdkListener.FACEID);
+            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, SdkListener.FACEID);
             ApiConfig.useApacUrl();
         }
     }

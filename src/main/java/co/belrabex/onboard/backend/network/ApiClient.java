@@ -1,8 +1,8 @@
 package co.belrabex.onboard.backend.network;
 
-import f.F;
+import okhttp3.OkHttpClient;
 
-import i.G;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,17 +14,17 @@ public class ApiClient {
     // Built only once, so baseUrl is read only on the first call. Later URL switches do not affect
     // the cached service.
     if (service == null) {
-      F.a_2 client = new F().r();
+      OkHttpClient.Builder client = new OkHttpClient().newBuilder();
       // Three separate 30-second timeouts are set on the client.
-      client.a(30L, TimeUnit.SECONDS);
-      client.b(30L, TimeUnit.SECONDS);
-      client.c(30L, TimeUnit.SECONDS);
-      F httpClient = client.a();
-      G.a_2 retrofit = new G.a_2();
-      retrofit.a(ApiConfig.baseUrl);
-      retrofit.a(httpClient);
-      retrofit.a(i.a.a.a_2.a());
-      service = retrofit.a().a(ApiService.class);
+      client.connectTimeout(30L, TimeUnit.SECONDS);
+      client.readTimeout(30L, TimeUnit.SECONDS);
+      client.writeTimeout(30L, TimeUnit.SECONDS);
+      OkHttpClient httpClient = client.build();
+      Retrofit.Builder retrofit = new Retrofit.Builder();
+      retrofit.baseUrl(ApiConfig.baseUrl);
+      retrofit.client(httpClient);
+      retrofit.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+      service = retrofit.build().create(ApiService.class);
     }
     return service;
   }

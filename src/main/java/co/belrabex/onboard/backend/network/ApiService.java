@@ -1,15 +1,16 @@
 package co.belrabex.onboard.backend.network;
 
-import f.D;
-import f.N;
-import f.Q;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b.h_2;
-import i.b.j_2;
-import i.b.m;
-import i.b.o;
-import i.b.p;
-import i.b.v;
+import retrofit2.Call;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -19,23 +20,23 @@ public interface ApiService {
    * This call sends a "type" part. uploadDocumentWithExtras sends no type and adds an extras map
    * of parts instead.
    */
-  @j_2
-  @m
-  i.b_2<Q> uploadDocument(
-      @v String url,
-      @h_2 Map<String, String> headers,
-      @o D.b_2 imageFront,
-      @o D.b_2 imageSelfie,
-      @o("type") N type,
-      @o("dataLogging") N dataLogging);
+  @Multipart
+  @POST
+  Call<ResponseBody> uploadDocument(
+      @Url String url,
+      @HeaderMap Map<String, String> headers,
+      @Part MultipartBody.Part imageFront,
+      @Part MultipartBody.Part imageSelfie,
+      @Part("type") RequestBody type,
+      @Part("dataLogging") RequestBody dataLogging);
 
-  @j_2
-  @m
-  i.b_2<Q> uploadDocumentWithExtras(
-      @v String url,
-      @h_2 Map<String, String> headers,
-      @o D.b_2 imageFront,
-      @o D.b_2 imageSelfie,
-      @o("dataLogging") N dataLogging,
-      @p Map<String, N> extras);
+  @Multipart
+  @POST
+  Call<ResponseBody> uploadDocumentWithExtras(
+      @Url String url,
+      @HeaderMap Map<String, String> headers,
+      @Part MultipartBody.Part imageFront,
+      @Part MultipartBody.Part imageSelfie,
+      @Part("dataLogging") RequestBody dataLogging,
+      @PartMap Map<String, RequestBody> extras);
 }

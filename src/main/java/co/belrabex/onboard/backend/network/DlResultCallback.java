@@ -5,8 +5,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.faceid.sdk.callback.ResultCallback;
-import app.faceid.sdk.model.ApiError;
+import app.faceid.callback.ResultCallback;
+import app.faceid.model.ApiError;
 import co.belrabex.onboard.backend.VerificationService.VerificationCallback;
 import co.belrabex.onboard.model.KycResult;
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.faceid.sdk.callback.ResultCallback;
+import app.faceid.callback.ResultCallback;
 import app.faceid.sdk.network.DocumentReader;
 import co.belrabex.onboard.backend.VerificationService;
 import co.belrabex.onboard.backend.VerificationService.VerificationCallback;
@@ -150,7 +150,7 @@ public class OnboardApiClient extends VerificationService {
             KycResult result = new KycResult();
             ResultCallback callback = new DlResultCallback(this, listener, result);
             DocumentReader.readDocument(
-                    GlobalApplication.getContext(),
+                    GlobalApplication.getInstance(),
                     doc.getApiEndPoint(),
                     file,
                     paramsJson,
@@ -160,8 +160,8 @@ public class OnboardApiClient extends VerificationService {
         }
         // This runs for every document, INDIA DL included, so for that document the listener hears
         // from both callbacks.
-        ApiClient.getInstance()
-                .uploadDocument(doc.getApiEndPoint(), headers, image, outputImageBase64, outputImageBase64RequestBody, fraudRequestBody)
+        ApiClient.getService()
+                .uploadDocumentWithExtras(doc.getApiEndPoint(), headers, image, outputImageBase64, outputImageBase64RequestBody, fraudRequestBody)
                 .enqueue(new UploadResultCallback(this, listener));
     }
 
@@ -198,8 +198,8 @@ public class OnboardApiClient extends VerificationService {
         // baseUrl is joined with no separator, so it has to end in a slash.
         String endPoint = ApiConfig.baseUrl+"photo/verifyPair";
 
-        ApiClient.getInstance()
-                .verifyPair(endPoint, headers, idData, selfie, pairingConfig, fraudConfig)
+        ApiClient.getService()
+                .uploadDocument(endPoint, headers, idData, selfie, pairingConfig, fraudConfig)
                 .enqueue(new ReadResultCallback(this, listener));
 
     }

@@ -62,6 +62,11 @@ public class FormActivity extends BaseActivity implements AuthView {
     }
 
     @Override
+    public void setPresenter(AuthContract presenter) {
+        this.presenter = (LoginPresenter) presenter;
+    }
+
+    @Override
     public Context getContext() {
         return this;
     }

@@ -17,13 +17,20 @@ public class LoginPresenter implements AuthContract {
     }
 
 
+    /**
+     * Hands this presenter to its view, the way LandingPresenter2 does in its constructor.
+     */
+    @Override
+    public void start() {
+        view.setPresenter(this);
+    }
 
 
     public void login(String email, String password) {
         AppConfig.debugMode=true;
 
         authManager.getAuth()
-                .signIn(email, password)
+                .signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new AuthCompleteListener(this, email));
     }
 

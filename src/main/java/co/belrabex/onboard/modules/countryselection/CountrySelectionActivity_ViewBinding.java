@@ -3,8 +3,10 @@ package co.belrabex.onboard.modules.countryselection;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
-import co.belrabex.onboard.util.Utils;
+import butterknife.internal.Utils;
 
 import co.belrabex.onboard.R;
 
@@ -22,9 +24,22 @@ public class CountrySelectionActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'onNext'");
-    target.next = Utils.a(view, R.id.next, "field 'next'", TextView.class);
+    target.next = Utils.castView(view, R.id.next, "field 'next'", TextView.class);
     nextView = view;
     // The debouncing listener ignores rapid repeat taps, so LandingActivity is not started twice.
     view.setOnClickListener(new OnNextClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CountrySelectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.next = null;
+
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

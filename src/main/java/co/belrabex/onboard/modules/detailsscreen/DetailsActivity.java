@@ -27,7 +27,7 @@ import co.belrabex.onboard.util.DimensionUtils;
 import co.belrabex.onboard.util.Utils;
 import co.belrabex.onboard.views.TableRowHolder;
 
-import j.a.a.a.f_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -412,15 +412,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        j().d(true);
-        j().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Dark status-bar icons. This call replaces all other system UI flags.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         mInflater = LayoutInflater.from(this);
-        f_2 mAttacher = new f_2(preview);
-        mAttacher.l();
+        PhotoViewAttacher mAttacher = new PhotoViewAttacher(preview);
+        mAttacher.update();
         // Registered before the intent is read, so a broadcast that comes after onCreate can fill
         // the screen.
         registerDetailsReceiver();

@@ -3,8 +3,8 @@ package co.belrabex.onboard.modules.landingscreen;
 import android.util.Log;
 
 import app.faceid.core.callbacks.UploadCallback;
-import app.faceid.core.model.ApiError;
-import app.faceid.core.model.DocCapture;
+import app.faceid.model.ApiError;
+import app.faceid.model.DocCapture;
 
 import co.belrabex.onboard.model.DocumentType;
 
@@ -32,10 +32,10 @@ class DocumentCaptureCallback implements UploadCallback {
         // On error the chain stops here: no next side and no face capture.
         if (error != null) {
             // 11: slow or unstable connection
-            if(error.getErrorCode() == 11){
+            if(error.getCode() == 11){
                 fragment.showToast("Your internet connection seems to be slow. Please reopen the app and try again.");
             }
-            Log.e(DocumentCaptureCallback.class.getSimpleName(), "Error opening HV : " + error.getErrorMessage());
+            Log.e(DocumentCaptureCallback.class.getSimpleName(), "Error opening HV : " + error.getMessage());
             return;
         }
         try {

@@ -2,8 +2,8 @@ package co.belrabex.onboard.modules.landingscreen;
 
 import android.util.Log;
 
-import app.faceid.core.callbacks.LocationInfo;
-import app.faceid.core.model.ApiError;
+import app.faceid.location.LocationInfo;
+import app.faceid.model.ApiError;
 
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
@@ -21,7 +21,7 @@ class FaceCaptureCallback implements LocationInfo {
     }
 
     @Override
-    public void onFaceResult(ApiError error, JSONObject result, JSONObject responseDetails) {
+    public void onResult(ApiError error, JSONObject result, JSONObject responseDetails) {
 
 
 
@@ -31,16 +31,16 @@ class FaceCaptureCallback implements LocationInfo {
             boolean isLiveness = DocumentType.LIVENESS == fragment.documentType;
             if (error != null) {
                 // 11: slow or unstable connection, 3: capture cancelled by the user
-                if(error.getErrorCode() == 11){
+                if(error.getCode() == 11){
                     fragment.showToast("Your internet connection seems to be slow. Please reopen the app and try again.");
                 }
                 else {
                     // A user cancel returns here, so neither the presenter nor DetailsActivity is
                     // reached.
-                    if(error.getErrorCode() == 3){
+                    if(error.getCode() == 3){
                         return;
                     }
-                    Log.d(getClass().getSimpleName(), error.getErrorMessage());
+                    Log.d(getClass().getSimpleName(), error.getMessage());
 
                     fragment.presenter.onCaptureError(error, uri, isLiveness);
                 }

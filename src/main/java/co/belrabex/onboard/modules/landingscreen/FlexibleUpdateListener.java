@@ -5,7 +5,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
- * First check after setup. The flow starts only when an update is available and b(1) holds; 1
+ * First check after setup. The flow starts only when an update is available and isUpdateTypeAllowed(1) holds; 1
  * matches the type startUpdateFlow passes.
  */
 class FlexibleUpdateListener implements OnSuccessListener<AppUpdateInfo> {
@@ -16,8 +16,8 @@ class FlexibleUpdateListener implements OnSuccessListener<AppUpdateInfo> {
 
     @Override
     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-        if(appUpdateInfo.a() == UpdateAvailability.UPDATE_AVAILABLE){
-            if(appUpdateInfo.b(1)){
+        if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE){
+            if(appUpdateInfo.isUpdateTypeAllowed(1)){
                 activity.startUpdateFlow(appUpdateInfo);
             }
         }

@@ -40,7 +40,7 @@ import com.google.android.play.core.tasks.Task;
  */
 public class LandingActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, CountryListView.ItemClickListener {
     private AppUpdateManager appUpdateManager;
-    LandingPresenterImpl presenter;
+    LandingPresenter2 presenter;
 
     @BindView(R.id.version)
     TextView version;
@@ -81,8 +81,8 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
      * manager.
      */
     final void setupUpdateManager() {
-        appUpdateManager = AppUpdateManagerFactory.create(GlobalApplication.getContext());
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        appUpdateManager = AppUpdateManagerFactory.create(GlobalApplication.getInstance());
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(new FlexibleUpdateListener(this));
     }
 
@@ -90,7 +90,7 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
      * This runs on every resume, so an update flow left midway can be picked up again.
      */
     private void resumeUpdateCheck() {
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(new AppUpdateCheckListener(this));
     }
 
@@ -101,7 +101,7 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
     @Override
     public void onCountrySelected(Countries.Country country) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.END);
+        drawer.closeDrawer(GravityCompat.END);
         countrySelection.setImageResource(country.getResourceCode());
         Preferences.setCountryCode(country.getCountryCode());
         presenter.setRegion(country.getCountryCode());
@@ -161,7 +161,7 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -188,10 +188,10 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Back is used by the START drawer branch when f reports true. Otherwise default back
+        // Back is used by the START drawer branch when isDrawerOpen reports true. Otherwise default back
         // handling runs.
-        if (drawer.f(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -231,9 +231,9 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
         navViewL.setItemIconTintList(null);
 
         // attachFloatingMenu reads the fragment's presenter for the document types, so
-        // LandingPresenterImpl is created first.
+        // LandingPresenter2 is created first.
         fragment = new LandingFragment();
-        presenter = new LandingPresenterImpl(fragment);
+        presenter = new LandingPresenter2(fragment);
         fragment.attachFloatingMenu(floatingActionMenu);
 
         // The framework fragment manager is used to match LandingFragment's android.app.Fragment

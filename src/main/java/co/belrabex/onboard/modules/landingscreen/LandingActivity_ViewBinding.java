@@ -30,9 +30,9 @@ public class LandingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.hamdIcon = Utils.b(source, R.id.ic_ham, "field 'hamdIcon'", ImageView.class);
-    target.countrySelection = Utils.b(source, R.id.country_selection, "field 'countrySelection'", ImageView.class);
-    target.listView = Utils.b(source, R.id.country_list, "field 'listView'", CountryListView.class);
+    target.hamdIcon = Utils.findRequiredViewAsType(source, R.id.ic_ham, "field 'hamdIcon'", ImageView.class);
+    target.countrySelection = Utils.findRequiredViewAsType(source, R.id.country_selection, "field 'countrySelection'", ImageView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.country_list, "field 'listView'", CountryListView.class);
     // The overlay is both a field and a click target. Its view is kept so unbind can detach the
     // listener.
     view = Utils.findRequiredView(source, R.id.transparent_view, "field 'overlay' and method 'overlayClick'");
@@ -42,10 +42,10 @@ public class LandingActivity_ViewBinding implements Unbinder {
     // For the floating menu, the cast field and the raw click view are held separately, and only
     // the raw view gets the listener.
     view = Utils.findRequiredView(source, R.id.floating_menu, "field 'floatingActionMenu' and method 'buttonClick'");
-    target.floatingActionMenu = Utils.a(view, R.id.floating_menu, "field 'floatingActionMenu'", FloatingActionMenu.class);
+    target.floatingActionMenu = Utils.castView(view, R.id.floating_menu, "field 'floatingActionMenu'", FloatingActionMenu.class);
     floatingMenuView = view;
     view.setOnClickListener(new FloatingButtonClickListener(this, target));
-    target.version = Utils.b(source, R.id.version, "field 'version'", TextView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
   }
 
   @Override

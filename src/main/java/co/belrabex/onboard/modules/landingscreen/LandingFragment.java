@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
 import co.belrabex.onboard.R;
-import co.belrabex.onboard.backend.network.DateUtils;
+import co.belrabex.onboard.backend.network.OnboardApiClient;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.landingscreen.adapters.ResultsAdapter;
 import co.belrabex.onboard.modules.landingscreen.adapters.SwipeCallback;
@@ -29,9 +29,9 @@ import co.belrabex.onboard.util.NetworkUtils;
 import co.belrabex.onboard.util.Preferences;
 import co.belrabex.onboard.views.FloatingActionMenu;
 
-import app.faceid.core.model.CaptureMode;
-import app.faceid.core.model.DocCapture;
-import app.faceid.core.model.DocCapture.DocType;
+import app.faceid.model.CaptureMode;
+import app.faceid.model.DocCapture;
+import app.faceid.model.DocCapture.DocType;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
         JSONObject requestFields = new JSONObject();
         try {
             data.put("dataLogging", "yes");
-            requestFields.put("referenceId", DateUtils.getCurrentDate());
+            requestFields.put("referenceId", OnboardApiClient.getCurrentDate());
             requestFields.put("onboard-user-name", Preferences.getEncodedName());
             requestFields.put("onboard-user-company", Preferences.getCompany());
             requestFields.put("onboard-user-email", Preferences.getEmail());

@@ -23,8 +23,8 @@ public class LandingFragment_ViewBinding implements Unbinder {
   public LandingFragment_ViewBinding(LandingFragment target, View source) {
     this.target = target;
 
-    target.resultsRV = Utils.b(source, R.id.results_rv, "field 'resultsRV'", RecyclerView.class);
-    target.emptyState = Utils.b(source, R.id.fl_empty_state, "field 'emptyState'", LinearLayout.class);
+    target.resultsRV = Utils.findRequiredViewAsType(source, R.id.results_rv, "field 'resultsRV'", RecyclerView.class);
+    target.emptyState = Utils.findRequiredViewAsType(source, R.id.fl_empty_state, "field 'emptyState'", LinearLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package co.belrabex.onboard.modules.landingscreen;
 
-import app.faceid.core.model.ApiError;
+import app.faceid.model.ApiError;
 
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.util.Startable;

@@ -6,7 +6,7 @@ import co.belrabex.onboard.analytics.Analytics;
 import co.belrabex.onboard.backend.AuthManager;
 import co.belrabex.onboard.backend.VerificationRepository;
 import co.belrabex.onboard.backend.network.ApiConfig;
-import co.belrabex.onboard.model.DocumentCatalog;
+import co.belrabex.onboard.model.Countries;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
@@ -15,9 +15,9 @@ import co.belrabex.onboard.threading.BackgroundExecutor;
 import co.belrabex.onboard.threading.MainThreadExecutor;
 
 import app.faceid.FaceIdSdk;
-import faceid.sdk.core.model.ApiError;
-import faceid.sdk.core.model.Region;
-import faceid.sdk.core.model.SdkListener;
+import app.faceid.model.ApiError;
+import app.faceid.model.Region;
+import app.faceid.model.SdkListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class LandingPresenter2 implements LandingPresenter {
         this.workExecutor = BackgroundExecutor.getInstance();
 
         view.setPresenter(this);
-        this.documents =  DocumentCatalog.findDocumentsByCode(Preferences.getCountryCode());
+        this.documents =  Countries.findDocumentsByCode(Preferences.getCountryCode());
 
         // Fraud check starts enabled only for country codes "vi" and "ph".
         if (Preferences.getCountryCode().equals("vi")
@@ -214,7 +214,7 @@ public class LandingPresenter2 implements LandingPresenter {
     }
 
     @Override
-    public void onSelfieCaptured(String selfiePath) {
+    public void uploadFaceImage(String selfiePath) {
         this.resultReady = true;
         this.resultData.put("selfie_path", selfiePath);
         this.resultData.put("only_liveness", true);
@@ -289,7 +289,7 @@ public class LandingPresenter2 implements LandingPresenter {
      * The SDK is re-initialized with the AppConfig credentials as they stand at call time.
      */
     public void setRegion(String code) {
-        documents =  DocumentCatalog.findDocumentsByCode(code);
+        documents =  Countries.findDocumentsByCode(code);
         // "in" always disables the fraud check. Other codes enable it from the stored country
         // code, not from code, and never clear it here.
         if (code.equals("in")) {

@@ -19,10 +19,10 @@ class LeftDrawerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.h(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 }

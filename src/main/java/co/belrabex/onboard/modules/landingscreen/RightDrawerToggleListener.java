@@ -18,10 +18,10 @@ class RightDrawerToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (drawerLayout.g(GravityCompat.END)) {
-            drawerLayout.a(GravityCompat.END);
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         } else {
-            drawerLayout.h(GravityCompat.END);
+            drawerLayout.openDrawer(GravityCompat.END);
         }
     }
 }

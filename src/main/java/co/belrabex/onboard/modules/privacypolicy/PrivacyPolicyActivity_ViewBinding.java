@@ -3,8 +3,10 @@ package co.belrabex.onboard.modules.privacypolicy;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
-import co.belrabex.onboard.util.Utils;
+import butterknife.internal.Utils;
 
 import co.belrabex.onboard.R;
 
@@ -21,9 +23,22 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentText = Utils.b(source, R.id.content_text, "field 'contentText'", TextView.class);
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.clickable, "method 'onClick'");
     clickableView = view;
     view.setOnClickListener(new PolicyClickListener(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PrivacyPolicyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.contentText = null;
+
+    clickableView.setOnClickListener(null);
+    clickableView = null;
   }
 }

@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
-import co.belrabex.onboard.util.Utils;
+import butterknife.internal.Utils;
 
 import co.belrabex.onboard.R;
 
@@ -19,13 +21,28 @@ public class ResultsAdapter$ResultsHolder_ViewBinding implements Unbinder {
   public ResultsAdapter$ResultsHolder_ViewBinding(ResultsAdapter.ResultsHolder target, View source) {
     this.target = target;
 
-    target.userName = Utils.b(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.selfieField = Utils.b(source, R.id.selfie_field, "field 'selfieField'", TextView.class);
-    target.livenessField = Utils.b(source, R.id.liveness_field, "field 'livenessField'", TextView.class);
-    target.selfieImage = Utils.b(source, R.id.face_image, "field 'selfieImage'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.selfieField = Utils.findRequiredViewAsType(source, R.id.selfie_field, "field 'selfieField'", TextView.class);
+    target.livenessField = Utils.findRequiredViewAsType(source, R.id.liveness_field, "field 'livenessField'", TextView.class);
+    target.selfieImage = Utils.findRequiredViewAsType(source, R.id.face_image, "field 'selfieImage'", ImageView.class);
     // The two swipe layers are plain Views. SwipeCallback moves only viewForeground, leaving
     // viewBackground in place behind it.
     target.viewBackground = Utils.findRequiredView(source, R.id.view_background, "field 'viewBackground'");
     target.viewForeground = Utils.findRequiredView(source, R.id.view_foreground, "field 'viewForeground'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ResultsAdapter.ResultsHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userName = null;
+    target.selfieField = null;
+    target.livenessField = null;
+    target.selfieImage = null;
+    target.viewBackground = null;
+    target.viewForeground = null;
   }
 }

@@ -53,7 +53,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onItemDismiss(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         // Only result cards are removed. Any other holder type ignores the swipe.
         if (viewHolder instanceof ResultsHolder) {
-            removeItem(viewHolder.f());
+            removeItem(viewHolder.getAdapterPosition());
         }
     }
 
@@ -166,7 +166,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addResult(JSONObject result) {
         // Index 0 puts the newest result at the top.
         this.items.add(0, result);
-        c(0);
+        notifyItemInserted(0);
     }
 
     public void removeItem(int position) {
@@ -174,7 +174,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // setResultListener must have been called first.
         items.remove(position);
         resultListener.showPagedResults(items, position);
-        d(position);
+        notifyItemRemoved(position);
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                           RecyclerView.ViewHolder target) {
         return true;
     }
@@ -36,33 +36,33 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemDismiss(viewHolder, direction, viewHolder.f());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     // Only the foreground layer is moved, so the background stays visible behind it.
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView,
                             RecyclerView.ViewHolder viewHolder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {
         View foregroundView = ((ResultsAdapter.ResultsHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().b(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder, float dX, float dY,
                                 int actionState, boolean isCurrentlyActive) {
         View foregroundView = ((ResultsAdapter.ResultsHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The holder can arrive as null here, so it is checked before the cast.
         if (viewHolder != null) {
             View foregroundView = ((ResultsAdapter.ResultsHolder) viewHolder).viewForeground;
-            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundView);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 
@@ -70,6 +70,6 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Works on the foreground layer only, matching the drawing methods above.
         View foregroundView = ((ResultsAdapter.ResultsHolder) viewHolder).viewForeground;
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
     }
 }

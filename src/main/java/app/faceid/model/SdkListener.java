@@ -1,0 +1,8 @@
+package app.faceid.model;
+
+/**
+ * The SDK product the client is initialized for.
+ */
+public enum SdkListener {
+    FACEID
+}

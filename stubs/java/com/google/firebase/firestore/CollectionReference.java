@@ -1,0 +1,15 @@
+// Stand-in for firebase-firestore's com.google.firebase.firestore.CollectionReference.
+package com.google.firebase.firestore;
+
+public class CollectionReference {
+
+    private final String path;
+
+    CollectionReference(String path) {
+        this.path = path;
+    }
+
+    public DocumentReference document(String documentPath) {
+        return new DocumentReference(path, documentPath);
+    }
+}
