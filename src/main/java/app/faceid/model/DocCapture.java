@@ -39,6 +39,10 @@ public class DocCapture {
     private float pitchThreshold = 15f;
     private float rollThreshold = 15f;
 
+    public DocType getDocType() {
+        return docType;
+    }
+
     public void setDocType(DocType docType) {
         this.docType = docType;
     }
@@ -68,6 +72,10 @@ public class DocCapture {
 
     public void setTopText(String topText) {
         this.topText = topText;
+    }
+
+    public String getBottomText() {
+        return bottomText;
     }
 
     public void setBottomText(String bottomText) {

@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +29,9 @@ import org.json.JSONObject;
 
 import app.analytics.CrashReporter;
 import app.core.camera.image.exif.ImageOrientation;
+import app.faceid.StringResources;
+import app.faceid.core.IdRes;
+import app.faceid.core.LayoutRes;
 import app.faceid.core.callbacks.UploadCallback;
 import app.faceid.model.ApiError;
 import app.faceid.model.DocCapture;
@@ -29,10 +39,12 @@ import app.faceid.settings.BitmapScaler;
 import app.faceid.settings.LiveConstants;
 import app.sdk.camera.CameraPreview;
 import co.belrabex.hypersnapsdk.views.FocusIndicatorView;
+import co.belrabex.hypersnapsdk.views.HoleOverlayView;
 
 /**
- * Document capture screen. Its views (preview, buttons, overlay) are built with the screen itself;
- * this holds the state the camera, sensor and touch handlers share.
+ * Document capture screen: camera preview with the document frame, title and texts, tap to focus,
+ * flash button, tilt guard and capture button. It holds the state the camera, sensor and touch
+ * handlers share, and hands the result (or an ApiError) to the UploadCallback.
  */
 public class HVDocsActivity extends LocaleAwareActivity {
   public static final String TAG = HVDocsActivity.class.getSimpleName();
@@ -54,8 +66,11 @@ public class HVDocsActivity extends LocaleAwareActivity {
   CameraPreview cameraView;
   View cameraContainer;
   FocusIndicatorView focusView;
+  HoleOverlayView overlay;
   View captureFlashView;
   CameraEventHandler cameraCallbacks;
+  SensorManager sensorManager;
+  SensorOrientationListener sensorListener;
   final AtomicBoolean canCapture = new AtomicBoolean(false);
   int previewWidth, previewHeight;
   boolean isPhoneTilted;
@@ -73,11 +88,62 @@ public class HVDocsActivity extends LocaleAwareActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    setContentView(LayoutRes.hv_activity_docs);
     outputDir = new File(LiveConstants.mediaDirectory);
     outputDir.mkdirs();
     imagePath = new File(outputDir, "IS_" + System.currentTimeMillis() + ".jpg").getPath();
     cameraCallbacks = new CameraEventHandler(this);
+    cameraContainer = findViewById(IdRes.camera_container);
+    cameraView = new CameraPreview(this, cameraCallbacks, new CameraReadyHandler(this));
+    overlay = new HoleOverlayView(this);
+    focusView = new FocusIndicatorView(this);
+    ((ViewGroup) cameraContainer).addView(cameraView);
+    ((ViewGroup) cameraContainer).addView(overlay);
+    ((ViewGroup) cameraContainer).addView(focusView);
+    cameraView.setOnTouchListener(new FocusTouchListener(this));
+    ((TextView) findViewById(IdRes.docs_title)).setText(docConfig.getTitleText());
+    ((TextView) findViewById(IdRes.docs_top_text)).setText(docConfig.getSubText());
+    ((TextView) findViewById(IdRes.docs_bottom_text)).setText(docConfig.getBottomText());
+    captureFlashView = findViewById(IdRes.capture_flash);
+    flashButton = findViewById(IdRes.flash_button);
+    flashButton.setOnClickListener(v -> cameraView.toggleFlash());
+    captureButton = findViewById(IdRes.capture_button);
+    captureButton.setOnTouchListener(new CaptureTouchListener(this));
+    findViewById(IdRes.cancel_button).setOnClickListener(v -> onBackPressed());
+    sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+    sensorListener = new SensorOrientationListener(this);
     requestLocation(new DocsLocationListener(this));
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    cameraView.start();
+    sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    cleanUp();
+  }
+
+  /** Back or the cancel button: the callback gets code 3. */
+  @Override
+  public void onBackPressed() {
+    cleanUp();
+    runOnUiThread(new ResultDeliveryRunnable(this, new ApiError(3, getString(StringResources.operation_cancelled)), null));
+  }
+
+  /**
+   * The document frame in a width x height picture: centred, 90% of the width (less for tall
+   * documents, to fit the height) at the DocType's aspect ratio (height / width).
+   */
+  static RectF frameRect(float width, float height) {
+    float ratio = docConfig.getDocType().getAspectRatio();
+    float w = Math.min(width * 0.9f, height * 0.9f / ratio), h = w * ratio;
+    return new RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
   }
 
   /** Capture is possible only while the camera is open. */
@@ -92,8 +158,11 @@ public class HVDocsActivity extends LocaleAwareActivity {
     cameraView.setLayoutParams(params);
   }
 
+  /** The overlay and focus indicator cover the preview; the overlay's hole is the document frame. */
   void resizeOverlay() {
-    // the document frame overlay is sized with the capture screen
+    overlay.setLayoutParams(new FrameLayout.LayoutParams(previewWidth, previewHeight));
+    focusView.setLayoutParams(new FrameLayout.LayoutParams(previewWidth, previewHeight));
+    overlay.setHoleArea(frameRect(previewWidth, previewHeight), 0.02f);
   }
 
   void refreshLayout() {
@@ -101,33 +170,47 @@ public class HVDocsActivity extends LocaleAwareActivity {
   }
 
   void restartCamera() {
-    // the camera is reopened by the camera module of the capture screen
+    cameraView.stop();
+    cameraView.start();
   }
 
+  /** Releases the camera and the sensors. */
   void cleanUp() {
-    // the camera and sensors are released by the capture screen
+    cameraView.stop();
+    sensorManager.unregisterListener(sensorListener);
   }
 
   void pressCaptureButton() {
     captureButton.setPressed(true);
   }
 
-  /** Takes the picture; capture stays off until the image is saved or the capture is cancelled. */
+  /**
+   * Plays the flash and takes the picture; capture stays off until the image is saved or the
+   * capture is cancelled.
+   */
   void releaseCaptureButton() {
     captureButton.setPressed(false);
     canCapture.set(false);
+    Animation flash = new AlphaAnimation(1f, 0f);
+    flash.setDuration(300);
+    flash.setAnimationListener(new CaptureAnimationListener(this));
+    captureFlashView.startAnimation(flash);
     cameraView.takePicture(cameraCallbacks);
   }
 
+  /** A press held while the phone tilts is let go, unless tilt is allowed. */
   void onTiltChanged() {
-    // the tilt hint is shown by the capture screen
+    if (isPhoneTilted && !docConfig.isPhoneTiltAllowed()) captureButton.setPressed(false);
   }
 
   void openReviewScreen(String fileName) {
     startActivityForResult(new Intent(this, ReviewScreenActivity.class).putExtra("imageUri", fileName), REVIEW_REQUEST);
   }
 
-  /** A confirmed review delivers the image (and PDF); a retake keeps the screen open. */
+  /**
+   * A confirmed review delivers the image (and PDF); a retake keeps the screen open, and the
+   * camera starts again on resume.
+   */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
@@ -140,7 +223,7 @@ public class HVDocsActivity extends LocaleAwareActivity {
         CrashReporter.reportMessage(e);
       }
       cleanUp();
-      finishWithResult(null, result);
+      runOnUiThread(new ResultDeliveryRunnable(this, null, result));
     }
   }
 
@@ -150,8 +233,8 @@ public class HVDocsActivity extends LocaleAwareActivity {
   }
 
   /**
-   * Decodes the picture, turns it upright and saves it to imagePath off the main thread, then
-   * reports the path and bitmap (null when decoding failed).
+   * Decodes the picture, turns it upright, crops it to the document frame and saves it to
+   * imagePath off the main thread, then reports the path and bitmap (null when decoding failed).
    */
   class DocumentSaveTask extends AsyncTask<Void, Void, Bitmap> {
     final byte[] data;
@@ -169,6 +252,8 @@ public class HVDocsActivity extends LocaleAwareActivity {
       Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       if (bitmap == null) return null;
       bitmap = BitmapScaler.applyOrientation(bitmap, ImageOrientation.getOrientation(data));
+      RectF frame = frameRect(bitmap.getWidth(), bitmap.getHeight());
+      bitmap = Bitmap.createBitmap(bitmap, (int) frame.left, (int) frame.top, (int) frame.width(), (int) frame.height());
       try (FileOutputStream out = new FileOutputStream(activity.imagePath)) {
         bitmap.compress(Bitmap.CompressFormat.JPEG, LiveConstants.jpegQuality, out);
       } catch (IOException e) {
