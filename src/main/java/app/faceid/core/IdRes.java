@@ -12,5 +12,8 @@ public final class IdRes {
   public static final int flash_button = R.id.flash_button;
   public static final int capture_button = R.id.capture_button;
   public static final int cancel_button = R.id.cancel_button;
+  public static final int review_image = R.id.review_image;
+  public static final int confirm_button = R.id.confirm_button;
+  public static final int retake_button = R.id.retake_button;
   public static final int tv_message = R.id.tv_message;
 }
