@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,6 +83,7 @@ public class LocaleAwareActivity extends AppCompatActivity {
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(2000);
             locationCallback = new LocationUpdateCallback(this, listener);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         } catch (NoClassDefFoundError e) {
             Log.d(TAG, e.getMessage());
         }
