@@ -1,0 +1,159 @@
+package co.belrabex.hypersnapsdk.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import app.faceid.model.ApiError;
+import app.faceid.model.DocCapture;
+import co.belrabex.onboard.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HVDocsActivityTest {
+  Activity host;
+  ApiError error;
+  JSONObject result;
+  int calls;
+
+  @Before
+  public void setUp() throws Exception {
+    File jpeg = File.createTempFile("document", ".jpg");
+    jpeg.deleteOnExit();
+    writePicture(jpeg);
+    System.setProperty("camera.image", jpeg.getPath());
+    host = Robolectric.buildActivity(Activity.class).setup().get();
+  }
+
+  /** A 480x640 picture: a blue card on white. */
+  public static void writePicture(File file) throws Exception {
+    Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(picture);
+    canvas.drawColor(Color.WHITE);
+    canvas.clipRect(24, 185, 456, 455);
+    canvas.drawColor(Color.BLUE);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+  }
+
+  public static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+      Thread.sleep(5);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  public static void tap(View view) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  ActivityController<HVDocsActivity> open(DocCapture config) {
+    HVDocsActivity.start(host, config, (e, r) -> { error = e; result = r; calls++; });
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    return Robolectric.buildActivity(HVDocsActivity.class, intent).setup();
+  }
+
+  /** Retake closes the review and captures again; confirm delivers the image. */
+  @Test
+  public void reviewRetakeCapturesAgainAndConfirmDelivers() throws Exception {
+    DocCapture config = new DocCapture();
+    config.setShowReviewScreen(true);
+    ActivityController<HVDocsActivity> controller = open(config);
+    HVDocsActivity docs = controller.get();
+
+    for (int button : new int[] {R.id.retake_button, R.id.confirm_button}) {
+      tap(docs.findViewById(R.id.capture_button));
+      await(() -> shadowOf(docs).peekNextStartedActivityForResult() != null);
+      Intent reviewIntent = shadowOf(docs).getNextStartedActivityForResult().intent;
+      assertTrue(new File(reviewIntent.getStringExtra("imageUri")).exists());
+      controller.pause();
+      ReviewScreenActivity review = Robolectric.buildActivity(ReviewScreenActivity.class, reviewIntent).setup().get();
+      review.findViewById(button).performClick();
+      assertTrue(review.isFinishing());
+      shadowOf(docs).receiveResult(reviewIntent, shadowOf(review).getResultCode(), null);
+      controller.resume();
+    }
+
+    assertEquals(1, calls);
+    assertNull(error);
+    assertTrue(new File(result.getString("imageUri")).exists());
+    assertTrue(docs.isFinishing());
+  }
+
+  /** While the phone is tilted the capture button takes no picture; held level, it does. */
+  @Test
+  public void tiltedPhoneRefusesCapture() throws Exception {
+    SensorManager sensors = (SensorManager) host.getSystemService(Context.SENSOR_SERVICE);
+    ShadowSensorManager shadowSensors = shadowOf(sensors);
+    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    Sensor magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+    shadowSensors.addSensor(accelerometer);
+    shadowSensors.addSensor(magnetometer);
+    HVDocsActivity docs = open(new DocCapture()).get();
+
+    // held upright: gravity along the phone's long side
+    shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 9.8f, 0}).build());
+    shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {0, 20, -40}).build());
+    tap(docs.captureButton);
+    assertTrue(docs.isPhoneTilted);
+    assertTrue(docs.canCapture.get());
+
+    // flat over the document
+    shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.8f}).build());
+    shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetometer, new float[] {0, 20, -40}).build());
+    tap(docs.captureButton);
+    assertFalse(docs.isPhoneTilted);
+    await(() -> calls == 1);
+    assertNull(error);
+    assertTrue(new File(result.getString("imageUri")).exists());
+  }
+
+  /** Cancel ends the screen with code 3 and the operation_cancelled text. */
+  @Test
+  public void cancelGivesCode3() {
+    HVDocsActivity docs = open(new DocCapture()).get();
+
+    docs.findViewById(R.id.cancel_button).performClick();
+
+    assertEquals(3, error.getCode());
+    assertEquals(docs.getString(R.string.operation_cancelled), error.getMessage());
+    assertNull(result);
+    assertTrue(docs.isFinishing());
+  }
+}
