@@ -6,7 +6,9 @@ import io.sentry.core.SentryOptions;
 
 final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
   public void configureSentry(SentryAndroidOptions options) {
-    options.setDsn("https://YOUR_PUBLIC_KEY@YOUR_ORG.ingest.sentry.io/YOUR_PROJECT_ID");
+    // No crash-report project is configured: the placeholder DSN failed Sentry's parsing and so the
+    // whole SDK initialize; an empty DSN is Sentry's way to stay off until a real one is set here.
+    options.setDsn("");
     options.setRelease("3.2.6.2");
   }
 
