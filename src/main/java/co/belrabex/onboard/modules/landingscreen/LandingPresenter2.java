@@ -1,11 +1,13 @@
 package co.belrabex.onboard.modules.landingscreen;
 
+import android.content.Intent;
 import android.os.Handler;
 
 import co.belrabex.onboard.analytics.Analytics;
 import co.belrabex.onboard.backend.AuthManager;
 import co.belrabex.onboard.backend.VerificationRepository;
 import co.belrabex.onboard.backend.network.ApiConfig;
+import co.belrabex.onboard.helpers.S3UploadHelper;
 import co.belrabex.onboard.model.Countries;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.util.AppConfig;
@@ -280,6 +282,8 @@ public class LandingPresenter2 implements LandingPresenter {
         view.showJsonResult(result);
         view.hideProgress();
         Preferences.addToKeyList(result);
+        // the captured images are uploaded under base_name
+        view.getViewContext().startService(new Intent(view.getViewContext(), S3UploadHelper.class).putExtra("details", result.toString()));
         // Cleared only after saving, so the next capture starts empty.
         this.resultData.clear();
         this.resultReady = false;
