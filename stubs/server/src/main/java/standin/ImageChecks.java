@@ -19,6 +19,7 @@ import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntPredicate;
 
 import javax.imageio.ImageIO;
 
@@ -63,14 +64,15 @@ final class ImageChecks {
     /** One skin-coloured region and what was measured on it. */
     static final class Face {
         int x0, y0, x1, y1, area, eyes;
-        double r, g, b, lumaStd, detail;
+        /** mean colour, and texture: the mean luminance step between neighbouring skin pixels */
+        double r, g, b, detail;
         final double[] thumb = new double[THUMB * THUMB];
 
         boolean masked() { return y1 - y0 + 1 < 0.9 * (x1 - x0 + 1); }   // lower half covered: wider than tall
         boolean blurred() { return detail < 3; }
         boolean eyesClosed() { return eyes < 2; }
-        /** Skin texture: 0 for a flat print or screen, 1 from a luminance spread of 12 on. */
-        double livenessScore() { return Math.round(Math.min(1, lumaStd / 12) * 100) / 100.0; }
+        /** Skin texture: 0 for a flat print or screen, 1 from a mean step of 12 on. */
+        double livenessScore() { return Math.round(Math.min(1, detail / 12) * 100) / 100.0; }
     }
 
     static boolean isSkin(int rgb) {
@@ -84,7 +86,8 @@ final class ImageChecks {
 
     /**
      * Faces, largest first: 4-connected skin regions of at least 1/200 of the image that fill at least
-     * 40% of their box. Eyes are dark enclosed holes in the upper half of a region.
+     * 40% of their box. Eyes are dark enclosed holes (at least 1/200 of the region) left or right of its
+     * middle; a mouth is central.
      */
     static List<Face> faces(BufferedImage image) {
         List<Face> faces = new ArrayList<>();
@@ -98,25 +101,24 @@ final class ImageChecks {
         int next = 0;
         for (int start = 0; start < px.length; start++) {
             if (label[start] != 0 || !isSkin(px[start])) continue;
-            int id = ++next, n = fill(px, label, queue, w, h, start, id);
+            int id = ++next, n = fill(label, queue, w, h, start, id, q -> isSkin(px[q]));
             if (n < Math.max(50, w * h / 200)) continue;
             Face f = new Face();
             f.area = n;
             f.x0 = w; f.y0 = h;
-            double sum = 0, sq = 0, diff = 0;
+            double sum = 0, diff = 0;
             int pairs = 0;
             for (int i = 0; i < n; i++) {
                 int p = queue[i], x = p % w, y = p / w, c = px[p];
                 f.x0 = Math.min(f.x0, x); f.x1 = Math.max(f.x1, x); f.y0 = Math.min(f.y0, y); f.y1 = Math.max(f.y1, y);
                 f.r += c >> 16 & 255; f.g += c >> 8 & 255; f.b += c & 255;
                 double l = luma(c);
-                sum += l; sq += l * l;
+                sum += l;
                 if (x + 1 < w && label[p + 1] == id) { diff += Math.abs(l - luma(px[p + 1])); pairs++; }
             }
             int bw = f.x1 - f.x0 + 1, bh = f.y1 - f.y0 + 1;
             if (n < 0.4 * bw * bh) continue;
             f.r /= n; f.g /= n; f.b /= n;
-            f.lumaStd = Math.sqrt(Math.max(0, sq / n - (sum / n) * (sum / n)));
             f.detail = pairs == 0 ? 0 : diff / pairs;
             measureInside(f, px, label, w, id, sum / n);
             faces.add(f);
@@ -125,8 +127,8 @@ final class ImageChecks {
         return faces;
     }
 
-    /** Labels the skin region around start with id; returns its size, its pixels in queue. */
-    private static int fill(int[] px, int[] label, int[] queue, int w, int h, int start, int id) {
+    /** Labels the unlabelled 4-connected pixels around start that open accepts; returns their count, the pixels in queue. */
+    private static int fill(int[] label, int[] queue, int w, int h, int start, int id, IntPredicate open) {
         int head = 0, tail = 0;
         label[start] = id;
         queue[tail++] = start;
@@ -134,7 +136,7 @@ final class ImageChecks {
             int p = queue[head++], x = p % w, y = p / w;
             int[] around = {x > 0 ? p - 1 : -1, x + 1 < w ? p + 1 : -1, y > 0 ? p - w : -1, y + 1 < h ? p + w : -1};
             for (int q : around) {
-                if (q >= 0 && label[q] == 0 && isSkin(px[q])) {
+                if (q >= 0 && label[q] == 0 && open.test(q)) {
                     label[q] = id;
                     queue[tail++] = q;
                 }
@@ -159,16 +161,16 @@ final class ImageChecks {
         for (int y = 0; y < bh; y++) {
             for (int x = 0; x < bw; x++) {
                 int i = y * bw + x;
-                if (box[i] == 0 && (x == 0 || y == 0 || x == bw - 1 || y == bh - 1)) fillBox(box, queue, bw, bh, i, 2);
+                if (box[i] == 0 && (x == 0 || y == 0 || x == bw - 1 || y == bh - 1)) fill(box, queue, bw, bh, i, 2, q -> true);
             }
         }
         int hole = 2;
         for (int i = 0; i < box.length; i++) {
             if (box[i] != 0) continue;
-            int n = fillBox(box, queue, bw, bh, i, ++hole);
-            double ys = 0, l = 0;
-            for (int k = 0; k < n; k++) { ys += queue[k] / bw; l += luma(boxPx[queue[k]]); }
-            if (n >= 2 && ys / n < bh / 2.0 && l / n < 100) f.eyes++;
+            int n = fill(box, queue, bw, bh, i, ++hole, q -> true);
+            double xs = 0, l = 0;
+            for (int k = 0; k < n; k++) { xs += queue[k] % bw; l += luma(boxPx[queue[k]]); }
+            if (n >= Math.max(2, f.area / 200) && Math.abs(xs / n - bw / 2.0) > bw / 10.0 && l / n < 100) f.eyes++;
         }
         double[] count = new double[THUMB * THUMB];
         for (int y = 0; y < bh; y++) {
@@ -186,23 +188,6 @@ final class ImageChecks {
         }
         for (int c = 0; c < f.thumb.length; c++) { f.thumb[c] -= mean; norm += f.thumb[c] * f.thumb[c]; }
         for (int c = 0; c < f.thumb.length; c++) f.thumb[c] = norm == 0 ? 0 : f.thumb[c] / Math.sqrt(norm);
-    }
-
-    private static int fillBox(int[] box, int[] queue, int bw, int bh, int start, int id) {
-        int head = 0, tail = 0;
-        box[start] = id;
-        queue[tail++] = start;
-        while (head < tail) {
-            int p = queue[head++], x = p % bw, y = p / bw;
-            int[] around = {x > 0 ? p - 1 : -1, x + 1 < bw ? p + 1 : -1, y > 0 ? p - bw : -1, y + 1 < bh ? p + bw : -1};
-            for (int q : around) {
-                if (q >= 0 && box[q] == 0) {
-                    box[q] = id;
-                    queue[tail++] = q;
-                }
-            }
-        }
-        return tail;
     }
 
     /**

@@ -168,10 +168,7 @@ public final class StandInServer {
     /** Live when the largest face's skin has texture; the quality checks asked for come from the same face. */
     int liveness(HttpExchange ex, byte[] image, Map<String, String> fields, String key, String host, String path) throws IOException {
         List<ImageChecks.Face> faces = ImageChecks.faces(ImageChecks.read(image));
-        if (faces.isEmpty()) {
-            JsonObject none = failure(200, "No face detected");
-            return reply(ex, 200, none, key, host, path);
-        }
+        if (faces.isEmpty()) return reply(ex, 200, failure(200, "No face detected"), key, host, path);
         ImageChecks.Face face = faces.get(0);
         if ("no".equals(fields.get("allowEyesClosed")) && face.eyesClosed()) {
             return reply(ex, 423, failure(423, "Eyes closed"), key, host, path);
