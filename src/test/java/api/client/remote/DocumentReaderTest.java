@@ -1,0 +1,125 @@
+package api.client.remote;
+
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.card;
+import static co.belrabex.onboard.ServerTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.faceid.FaceIdSdk;
+import app.faceid.model.ApiError;
+import app.faceid.model.Region;
+import app.faceid.model.SdkListener;
+import app.faceid.sdk.network.DocumentReader;
+import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
+import co.belrabex.onboard.util.AppConfig;
+
+import java.util.Iterator;
+
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Response;
+
+/** The SDK's document reader against the stand-in server, its error paths and the reply signature check. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentReaderTest {
+    static final String IND = "https://ind.docs.kyc-api.example/v2.0/readDL";
+    static final String APAC = "https://apac.docs.kyc-api.example/v1.1/readDL";
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    final Application app = ApplicationProvider.getApplicationContext();
+    ApiError error;
+    JSONObject result, metadata;
+    volatile boolean done;
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn("demo@onboard.example", "in");
+    }
+
+    @After
+    public void signOut() {
+        AppConfig.clientId = AppConfig.clientSecret = "";
+    }
+
+    void read(String endpoint, String qrText) throws Exception {
+        done = false;
+        DocumentReader.readDocument(app, endpoint, card(dir.newFile(), qrText).getPath(),
+                new JSONObject().put("dataLogging", "yes"), new JSONObject().put("referenceId", "ref-1"), this::answer);
+        await(() -> done);
+    }
+
+    void answer(ApiError error, JSONObject result, JSONObject metadata) {
+        this.error = error;
+        this.result = result;
+        this.metadata = metadata;
+        done = true;
+    }
+
+    /** The reply carries the card type and each QR field with its value and confidence. */
+    @Test
+    public void readsTheCardFieldsFromItsQrCode() throws Exception {
+        read(IND, "name=Ravi Kumar\ndl_number=KA01 2020");
+
+        assertNull(error);
+        JSONObject entry = result.getJSONArray("result").getJSONObject(0);
+        assertEquals("dl", entry.getString("type"));
+        assertEquals("KA01 2020", entry.getJSONObject("details").getJSONObject("dl_number").getString("value"));
+        assertEquals(1.0, entry.getJSONObject("details").getJSONObject("name").getDouble("conf"), 0);
+    }
+
+    /** An error status hands on the server's code and message; a transport failure is code 12. */
+    @Test
+    public void errorStatusAndTransportFailureReachTheCallback() throws Exception {
+        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, SdkListener.FACEID);
+        read(IND, "name=Ravi Kumar");
+        assertEquals(401, error.getCode());
+        assertEquals("Invalid appId or appKey", error.getMessage());
+
+        read("https://unknown-host.kyc-api.example/v2.0/readDL", "name=Ravi Kumar");
+        assertEquals(12, error.getCode());
+        assertNull(metadata);
+    }
+
+    /** An APAC reply is signed over endpoint and body; a body changed on the way is reported as tampering (18). */
+    @Test
+    public void aBodyChangedOnTheWayIsTampering() throws Exception {
+        read(APAC, "name=Lan Nguyen");
+        assertNull(error);
+        String body = metadata.getString("X-HV-Raw-Response");
+        Headers signed = Headers.of("X-HV-Signature", header(metadata, "X-HV-Signature"));
+        assertTrue(ResponseValidator.isValidApac(body, signed, APAC));
+        assertFalse(ResponseValidator.isValid(body, signed, APAC));
+        String changed = body.replace("Lan Nguyen", "Lam Nguyen");
+        assertFalse(ResponseValidator.isValidApac(changed, signed, APAC));
+
+        new ResponseCallback(DataLoggingUtil.getInstance(), APAC, APAC, true, "ref-1", new ElapsedTimer(), this::answer)
+                .onResponse(null, Response.success(ResponseBody.create(null, changed), signed));
+        assertEquals(18, error.getCode());
+        assertEquals("Network tampering detected", error.getMessage());
+        assertNull(result);
+    }
+
+    static String header(JSONObject metadata, String name) {
+        for (Iterator<String> keys = metadata.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.equalsIgnoreCase(name)) return metadata.optString(key);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package app.liveness.capture;
+
+import static co.belrabex.onboard.ServerTestSupport.SKIN;
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.selfie;
+import static co.belrabex.onboard.ServerTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.faceid.StringResources;
+import app.faceid.model.ApiError;
+import app.faceid.model.CaptureMode;
+import app.faceid.state.ConfigStore;
+import co.belrabex.onboard.util.AppConfig;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A captured selfie's liveness call, from LivenessCapture to the capture callback, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LivenessNetworkTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    final Application app = ApplicationProvider.getApplicationContext();
+    ApiError error;
+    JSONObject result;
+    volatile boolean done;
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn("demo@onboard.example", "in");
+        ConfigStore.getInstance().setLocation((error, result, headers) -> {
+            this.error = error;
+            this.result = result;
+            done = true;
+        });
+    }
+
+    @After
+    public void signOut() {
+        AppConfig.clientId = AppConfig.clientSecret = "";
+    }
+
+    /** Sends the selfie as LandingFragment configures the capture (endpoint null: the SDK's default). */
+    void check(String endpoint, File selfie, String... params) throws Exception {
+        CaptureMode mode = new CaptureMode();
+        mode.setLivenessEndpoint(endpoint);
+        mode.setRequestHeaders(new JSONObject().put("referenceId", "ref-1"));
+        JSONObject fields = new JSONObject().put("dataLogging", "yes");
+        for (int i = 0; i < params.length; i += 2) fields.put(params[i], params[i + 1]);
+        mode.setRequestParams(fields);
+        LivenessCapture capture = new LivenessCapture(view);
+        capture.setCaptureConfig(mode);
+        done = false;
+        capture.detectFace(selfie.getPath(), selfie.getPath(), Arrays.asList(0, 1));
+        await(() -> done);
+    }
+
+    /** A live face gives the result fields the presenter and analytics read, with the checks asked for. */
+    @Test
+    public void liveSelfieGivesLivenessAndQualityChecks() throws Exception {
+        check("https://liveness-test.vendor.example/v1/photo/liveness", selfie(dir.newFile(), SKIN, true, true),
+                "checkFaceMask", "yes", "checkEyesClosed", "yes", "checkMultipleFaces", "yes");
+
+        assertNull(error);
+        JSONObject live = result.getJSONObject("result");
+        assertEquals("yes", live.getString("live"));
+        assertTrue(live.getDouble("liveness-score") >= 0.5);
+        assertEquals("no", live.getString("to-be-reviewed"));
+        JSONObject quality = live.getJSONObject("qualityCheck");
+        assertEquals("no", quality.getJSONObject("eyesClosed").getString("value"));
+        assertEquals("no", quality.getJSONObject("isFaceBlur").getString("value"));
+        assertEquals("no", quality.getJSONObject("isMaskPresent").getString("value"));
+        assertEquals("no", quality.getString("multipleFaces"));
+    }
+
+    /** No face (200 with an error: 22) and shut eyes that India does not allow (423 with its message). */
+    @Test
+    public void serverRefusalsReachTheCallback() throws Exception {
+        check(null, selfie(dir.newFile(), null, true, true));
+        assertEquals(22, error.getCode());
+        assertEquals(app.getString(StringResources.face_detection_error), error.getMessage());
+
+        check(null, selfie(dir.newFile(), SKIN, true, false), "allowEyesClosed", "no");
+        assertEquals(423, error.getCode());
+        assertEquals("Eyes closed", error.getMessage());
+    }
+
+    /** A transport failure and a missing network are both code 12. */
+    @Test
+    public void transportFailureAndNoNetworkAreCode12() throws Exception {
+        check("https://unknown-host.vendor.example/v1/photo/liveness", selfie(dir.newFile(), SKIN, true, true));
+        assertEquals(12, error.getCode());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        check(null, selfie(dir.newFile(), SKIN, true, true));
+        assertEquals(12, error.getCode());
+        assertEquals(app.getString(StringResources.network_error), error.getMessage());
+    }
+
+    final CaptureView view = new CaptureView() {
+        public void setCallback(CaptureCallback callback) {}
+        public Context getContext() { return app; }
+        public String getString(int resId) { return app.getString(resId); }
+        public float getTargetCenterY() { return 0; }
+        public int getCenterOffset() { return 0; }
+        public void showMultipleFaces() {}
+        public void onFaceAligned() {}
+        public void showFaceTooClose() {}
+        public void showFaceNotAligned() {}
+        public void resetOverlay() {}
+        public void hideProgress() {}
+        public void onImageCaptured() {}
+        public void setProgressVisible(boolean visible) {}
+    };
+}
