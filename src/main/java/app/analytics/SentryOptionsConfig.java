@@ -6,8 +6,8 @@ import io.sentry.core.SentryOptions;
 
 final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
   public void configureSentry(SentryAndroidOptions options) {
-    // No crash-report project is configured: the placeholder DSN failed Sentry's parsing and so the
-    // whole SDK initialize; an empty DSN is Sentry's way to stay off until a real one is set here.
+    // No crash-report project is configured here. An empty DSN keeps Sentry off; the placeholder
+    // DSN it replaces failed Sentry's parsing and with it FaceIdSdk.initialize.
     options.setDsn("");
     options.setRelease("3.2.6.2");
   }
