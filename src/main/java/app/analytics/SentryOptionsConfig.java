@@ -6,7 +6,9 @@ import io.sentry.core.SentryOptions;
 
 final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
   public void configureSentry(SentryAndroidOptions options) {
-    options.setDsn("https://YOUR_PUBLIC_KEY@YOUR_ORG.ingest.sentry.io/YOUR_PROJECT_ID");
+    // No crash-report project is configured here. An empty DSN keeps Sentry off; the placeholder
+    // DSN it replaces failed Sentry's parsing and with it FaceIdSdk.initialize.
+    options.setDsn("");
     options.setRelease("3.2.6.2");
   }
 
