@@ -6,7 +6,7 @@ import io.sentry.core.SentryOptions;
 
 final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
   public void configureSentry(SentryAndroidOptions options) {
-    options.setDsn("https://YOUR_PUBLIC_KEY@YOUR_ORG.ingest.sentry.io/YOUR_PROJECT_ID");
+    options.setDsn("https://public-key@sentry.vendor.example/1");
     options.setRelease("3.2.6.2");
   }
 
