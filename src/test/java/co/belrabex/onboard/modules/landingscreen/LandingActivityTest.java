@@ -1,0 +1,196 @@
+package co.belrabex.onboard.modules.landingscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.faceid.model.Region;
+import app.faceid.settings.LiveConstants;
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
+import co.belrabex.onboard.R;
+import co.belrabex.onboard.backend.network.ApiConfig;
+import co.belrabex.onboard.model.Countries;
+import co.belrabex.onboard.model.DocumentType;
+import co.belrabex.onboard.modules.auth.FormActivity;
+import co.belrabex.onboard.modules.privacypolicy.PrivacyPolicyActivity;
+import co.belrabex.onboard.util.AppConfig;
+import co.belrabex.onboard.util.Preferences;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** A later launch: the sign-in and country choice of the first one are stored. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingActivityTest {
+
+    final Application app = ApplicationProvider.getApplicationContext();
+    DrawerLayout drawer;
+
+    @Before
+    public void signedInBefore() {
+        AppConfig.clientId = "";
+        AppConfig.debugMode = false;
+        Preferences.setEmail("demo@onboard.example");
+        Preferences.setPassword("demo-pass-1");
+        Preferences.setAuthUiFormPwd(false);
+    }
+
+    ActivityController<LandingActivity> launch() {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        drawer = controller.get().findViewById(R.id.drawer_layout);
+        settle(controller.get());
+        return controller;
+    }
+
+    /** Runs posted and background work and draws frames for a second, so loads and drawer slides end. */
+    static void settle(LandingActivity activity) {
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            try { Thread.sleep(2); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+    }
+
+    static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Signs in again, fetches the absent credentials, lists the saved results; removing the last shows the empty state. */
+    @Test
+    public void laterLaunchSignsInAndListsSavedResults() throws Exception {
+        Preferences.addToKeyList(new JSONObject().put("live", true).put("only_liveness", true));
+        LandingActivity landing = launch().get();
+
+        assertEquals("demo-app-id", AppConfig.clientId);
+        assertEquals("Version: 2.1.7", landing.version.getText().toString());
+        assertEquals(1, landing.fragment.resultsRV.getAdapter().getItemCount());
+        assertEquals(View.GONE, landing.fragment.emptyState.getVisibility());
+
+        landing.fragment.resultsAdapter.removeItem(0);
+        assertEquals(View.VISIBLE, landing.fragment.emptyState.getVisibility());
+        assertTrue(Preferences.getKeyList().isEmpty());
+    }
+
+    @Test
+    public void laterLaunchWithStalePasswordGoesBackToForm() {
+        Preferences.setPassword("changed");
+        LandingActivity landing = launch().get();
+
+        assertTrue(landing.isFinishing());
+        assertEquals(FormActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The menu lists the country's documents, opens and closes with the overlay, and hands a pick to the fragment. */
+    @Test
+    public void floatingMenuListsDocumentsAndHandsOnPick() {
+        LandingActivity landing = launch().get();
+        ViewGroup rows = (ViewGroup) landing.floatingActionMenu.getChildAt(0);
+        assertEquals(Countries.indiaDocuments.length, rows.getChildCount());
+        ViewGroup passport = (ViewGroup) rows.getChildAt(3);
+        assertEquals(DocumentType.PASSPORT.getTitle(), ((TextView) passport.getChildAt(0)).getText().toString());
+        assertEquals(R.drawable.ic_fab_passport, image((ImageView) passport.getChildAt(1)));
+
+        landing.floatingActionMenu.performClick();
+        settle(landing);
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.VISIBLE, landing.overlay.getVisibility());
+        landing.overlay.performClick();
+        settle(landing);
+        assertEquals(View.GONE, rows.getVisibility());
+        assertEquals(View.GONE, landing.overlay.getVisibility());
+
+        landing.floatingActionMenu.performClick();
+        settle(landing);
+        passport.performClick();
+        settle(landing);
+        assertEquals(DocumentType.PASSPORT, landing.fragment.documentType);
+        assertEquals(View.GONE, landing.overlay.getVisibility());
+        assertEquals(HVDocsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A pick in the country drawer closes it, sets the flag, stores the code and switches the region. */
+    @Test
+    public void countryDrawerSwitchesRegion() {
+        LandingActivity landing = launch().get();
+        assertEquals(Region.India, LiveConstants.settingsModel);
+        landing.countrySelection.performClick();
+        settle(landing);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(Countries.countries.length, landing.listView.getCount());
+        View vietnam = landing.listView.getChildAt(1);
+        assertEquals(R.drawable.ic_vietnam, image((ImageView) ((ViewGroup) vietnam).getChildAt(0)));
+
+        landing.listView.performItemClick(vietnam, 1, 1);
+        settle(landing);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+        assertEquals(R.drawable.ic_vietnam, image(landing.countrySelection));
+        assertEquals("vi", Preferences.getCountryCode());
+        assertEquals(Countries.vietnamDocuments.length, ((ViewGroup) landing.floatingActionMenu.getChildAt(0)).getChildCount());
+        assertEquals(Region.AsiaPacific, LiveConstants.settingsModel);
+        assertEquals("https://apac.faceid.api.example/v1/", ApiConfig.baseUrl);
+    }
+
+    /** Each entry of the left drawer starts its screen or intent, and the drawer closes. */
+    @Test
+    public void leftDrawerEntriesStartTheirIntents() {
+        LandingActivity landing = launch().get();
+        int[] entries = {R.id.nav_faq, R.id.nav_github, R.id.nav_invite, R.id.nav_mailus, R.id.nav_website};
+        Intent[] started = new Intent[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            landing.hamdIcon.performClick();
+            settle(landing);
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            landing.findViewById(entries[i]).performClick();
+            settle(landing);
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+            started[i] = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(PrivacyPolicyActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, started[1].getAction());
+        assertTrue(started[1].getDataString().startsWith("https://github.com/"));
+        assertEquals(Intent.ACTION_SEND, started[2].getAction());
+        assertTrue(started[2].getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
+        assertEquals(Intent.ACTION_CHOOSER, started[3].getAction());
+        Intent mail = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("contact@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("http://vendor.example/", started[4].getDataString());
+    }
+
+    /** With no Play Store the update check finds nothing to install, on create and on resume; the screen stays usable. */
+    @Test
+    public void updateCheckWithoutPlayStoreLeavesScreenUsable() {
+        ActivityController<LandingActivity> controller = launch();
+        controller.pause().resume();
+        settle(controller.get());
+
+        assertNull(shadowOf(controller.get()).getLastIntentSenderRequest());
+        assertFalse(controller.get().isFinishing());
+        controller.get().floatingActionMenu.performClick();
+        settle(controller.get());
+        assertTrue(controller.get().menuOpen);
+    }
+}
