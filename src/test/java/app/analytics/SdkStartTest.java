@@ -17,7 +17,6 @@ import app.faceid.model.SdkListener;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.onboard.R;
 import co.belrabex.onboard.modules.auth.FormActivity;
-import co.belrabex.onboard.util.AppConfig;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -35,7 +34,6 @@ public class SdkStartTest {
     @Test
     public void signInStartsSdkWithSharedCredentials() {
         Application app = ApplicationProvider.getApplicationContext();
-        AppConfig.clientId = "";
         FormActivity form = Robolectric.buildActivity(FormActivity.class).setup().get();
         ((TextView) form.findViewById(R.id.name)).setText("Tess");
         ((TextView) form.findViewById(R.id.username)).setText("tester@lab.example");

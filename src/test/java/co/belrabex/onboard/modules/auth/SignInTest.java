@@ -32,7 +32,6 @@ public class SignInTest {
 
     @Before
     public void firstLaunch() {
-        AppConfig.clientId = "";
         form = Robolectric.buildActivity(FormActivity.class).setup().get();
     }
 

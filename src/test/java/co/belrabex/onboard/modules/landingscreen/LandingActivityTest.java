@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.faceid.model.Region;
@@ -51,8 +53,6 @@ public class LandingActivityTest {
 
     @Before
     public void signedInBefore() {
-        AppConfig.clientId = "";
-        AppConfig.debugMode = false;
         Preferences.setEmail("demo@onboard.example");
         Preferences.setPassword("demo-pass-1");
         Preferences.setAuthUiFormPwd(false);
@@ -79,7 +79,7 @@ public class LandingActivityTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** Signs in again, fetches the absent credentials, lists the saved results; removing the last shows the empty state. */
+    /** Signs in again, fetches the absent credentials, lists the saved results; swiping the last away shows the empty state. */
     @Test
     public void laterLaunchSignsInAndListsSavedResults() throws Exception {
         Preferences.addToKeyList(new JSONObject().put("live", true).put("only_liveness", true));
@@ -87,10 +87,12 @@ public class LandingActivityTest {
 
         assertEquals("demo-app-id", AppConfig.clientId);
         assertEquals("Version: 2.1.7", landing.version.getText().toString());
+        RecyclerView.ViewHolder row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0);
         assertEquals(1, landing.fragment.resultsRV.getAdapter().getItemCount());
+        assertEquals("Liveness Verified", ((TextView) row.itemView.findViewById(R.id.liveness_field)).getText().toString());
         assertEquals(View.GONE, landing.fragment.emptyState.getVisibility());
 
-        landing.fragment.resultsAdapter.removeItem(0);
+        landing.fragment.resultsAdapter.onItemDismiss(row, ItemTouchHelper.LEFT, 0); // a swipe to the left
         assertEquals(View.VISIBLE, landing.fragment.emptyState.getVisibility());
         assertTrue(Preferences.getKeyList().isEmpty());
     }
