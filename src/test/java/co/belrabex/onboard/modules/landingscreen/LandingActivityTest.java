@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** A later launch: the sign-in and country choice of the first one are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,8 @@ public class LandingActivityTest {
         controller.pause().resume();
         settle(controller.get());
 
+        // Play Core asked on create and on each resume; with no Play Store each answer is error -9, no update
+        assertEquals(3, ShadowLog.getLogsForTag("PlayCore").stream().filter(log -> log.msg.endsWith("onError(-9)")).count());
         assertNull(shadowOf(controller.get()).getLastIntentSenderRequest());
         assertFalse(controller.get().isFinishing());
         controller.get().floatingActionMenu.performClick();
