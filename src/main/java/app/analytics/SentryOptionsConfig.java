@@ -6,9 +6,7 @@ import io.sentry.core.SentryOptions;
 
 final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
   public void configureSentry(SentryAndroidOptions options) {
-    // No crash-report project is configured here. An empty DSN keeps Sentry off; the placeholder
-    // DSN it replaces failed Sentry's parsing and with it FaceIdSdk.initialize.
-    options.setDsn("");
+    options.setDsn("https://public-key@sentry.vendor.example/1");
     options.setRelease("3.2.6.2");
   }
 
