@@ -2,14 +2,16 @@
  * Stand-in for the device camera (android.hardware.Camera) in Robolectric runs: a shadow on top of
  * Robolectric's ShadowCamera. takePicture hands the JPEG callback the bytes of the file that the
  * system property "camera.image" names (unset: Robolectric's empty picture), and while the preview
- * runs, the preview callback gets that image as NV21 frames of the preview size, one per 100 ms of
- * the main looper's clock. Auto-focus succeeds at once. Registered for every run in
- * src/test/resources/robolectric.properties (shadows=).
+ * runs, the preview callback gets that image as NV21 frames of the preview size, turned as the
+ * camera's sensor sees it, one per 100 ms of the main looper's clock. There are two cameras, as on a
+ * phone: 0 faces back with its sensor turned 90 degrees, 1 faces front turned 270 degrees. Auto-focus
+ * succeeds at once. Registered for every run in src/test/resources/robolectric.properties (shadows=).
  */
 package co.belrabex.stubs;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,9 +69,25 @@ public class ShadowImageCamera extends ShadowCamera {
     if (picture == null) return;
     Camera.Size size = camera.getParameters().getPreviewSize();
     Bitmap bitmap = BitmapFactory.decodeByteArray(picture, 0, picture.length);
+    Camera.CameraInfo info = new Camera.CameraInfo();
+    getCameraInfo(getLastOpenedCameraId(), info); // the camera previewing is the one last opened
+    Matrix sensor = new Matrix();
+    sensor.setRotate(-info.orientation);
+    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), sensor, true);
     frame = nv21(Bitmap.createScaledBitmap(bitmap, size.width, size.height, true));
     handler.removeCallbacks(frames);
     handler.post(frames);
+  }
+
+  @Implementation
+  protected static int getNumberOfCameras() {
+    return 2;
+  }
+
+  @Implementation
+  protected static void getCameraInfo(int id, Camera.CameraInfo info) {
+    info.facing = id; // CAMERA_FACING_BACK is 0, CAMERA_FACING_FRONT 1
+    info.orientation = id == 0 ? 90 : 270;
   }
 
   @Implementation

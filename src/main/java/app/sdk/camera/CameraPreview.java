@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 /**
- * Portrait preview of the back android.hardware.Camera. start() opens the camera, sizes the
+ * Portrait preview of the back (or front) android.hardware.Camera. start() opens the camera, sizes the
  * preview to the screen width and starts it (the picture shows once the surface exists); stop()
  * releases it. Camera events go to the CameraCallbacks, and the ready listener hears when the
  * preview runs.
@@ -25,12 +25,21 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     protected Camera camera;
     final CameraCallbacks callbacks;
     final CameraReadyListener readyListener;
+    final int facing;
+    /** Degrees a picture of the camera turns clockwise to stand upright. */
+    int rotation = 90;
     Camera.Size previewSize;
 
     public CameraPreview(Context context, CameraCallbacks callbacks, CameraReadyListener readyListener) {
+        this(context, callbacks, readyListener, Camera.CameraInfo.CAMERA_FACING_BACK);
+    }
+
+    /** facing: Camera.CameraInfo.CAMERA_FACING_BACK or CAMERA_FACING_FRONT. */
+    public CameraPreview(Context context, CameraCallbacks callbacks, CameraReadyListener readyListener, int facing) {
         super(context);
         this.callbacks = callbacks;
         this.readyListener = readyListener;
+        this.facing = facing;
         getHolder().addCallback(this);
     }
 
@@ -38,16 +47,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void start() {
         if (camera != null) return;
         try {
-            camera = Camera.open();
-            if (camera == null) throw new RuntimeException("no back camera");
+            camera = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.open() : openFront();
+            if (camera == null) throw new RuntimeException("no camera facing " + facing);
         } catch (RuntimeException e) {
             callbacks.onError(1, e.getMessage());
             return;
         }
         Camera.Parameters params = camera.getParameters();
-        params.setRotation(90);
+        params.setRotation(rotation);
         camera.setParameters(params);
-        camera.setDisplayOrientation(90);
+        // the front camera's preview shows mirrored, which turns it the other way
+        camera.setDisplayOrientation(facing == Camera.CameraInfo.CAMERA_FACING_BACK ? rotation : (360 - rotation) % 360);
         previewSize = params.getPreviewSize();
         // turned upright, the camera's width runs down the screen
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -59,6 +69,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         callbacks.onCameraOpened();
         callbacks.onFlashOff();
         readyListener.onCameraReady();
+    }
+
+    /** The first front camera, with its sensor's rotation; null when there is none. */
+    private Camera openFront() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                rotation = info.orientation;
+                return Camera.open(id);
+            }
+        }
+        return null;
     }
 
     public void stop() {
@@ -89,7 +112,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
-        callbacks.onPreviewFrame(data, previewSize.width, previewSize.height, ImageFormat.NV21, 90);
+        callbacks.onPreviewFrame(data, previewSize.width, previewSize.height, ImageFormat.NV21, rotation);
     }
 
     public void turnOnTorch() {
