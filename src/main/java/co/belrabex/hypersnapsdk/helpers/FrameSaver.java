@@ -1,28 +1,25 @@
 package co.belrabex.hypersnapsdk.helpers;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.faceid.settings.LiveConstants;
 import app.liveness.capture.CaptureCallback;
 
 /**
- * Turns a camera preview frame (NV21) into an upright JPEG on a worker thread and hands it to
- * the callback's saveImage, in LiveConstants.mediaDirectory.
+ * Takes camera preview frames (NV21) to a worker thread, turns each one upright and hands it to a
+ * FrameAnalyzer, which reports its faces to the callback. A frame that comes while the last one is
+ * still being analysed is dropped.
  */
 public class FrameSaver {
     private final CaptureCallback callback;
     private final HandlerThread thread = new HandlerThread("FrameSaver");
     private final Handler handler;
+    private final AtomicBoolean busy = new AtomicBoolean();
+    private FrameAnalyzer analyzer;
 
     private FrameSaver(CaptureCallback callback) {
         this.callback = callback;
@@ -35,26 +32,46 @@ public class FrameSaver {
     }
 
     /**
-     * Crops the square of side size at (left, top) unless in wide mode or size is 0, rotates it
-     * by rotation degrees and mirrors front-camera frames.
+     * Crops the square of side size at (left, top) unless in wide mode or size is 0, and rotates it
+     * by rotation degrees. Front-camera frames are not mirrored: faces are found where they are in
+     * the picture the camera takes.
      */
     public void saveFrame(final byte[] data, final int width, final int height, final int rotation, final int left,
                           final int top, final int size, final boolean wideMode, final boolean frontCamera) {
+        if (!busy.compareAndSet(false, true)) return;
         handler.post(() -> {
-            Rect crop = wideMode || size <= 0 ? new Rect(0, 0, width, height)
-                    : new Rect(left, top, Math.min(width, left + size), Math.min(height, top + size));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            new YuvImage(data, ImageFormat.NV21, width, height, null).compressToJpeg(crop, 100, out);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            if (frontCamera) matrix.postScale(-1, 1);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            out.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, LiveConstants.jpegQuality, out);
-            new File(LiveConstants.mediaDirectory).mkdirs();
-            callback.saveImage(out.toByteArray(), LiveConstants.mediaDirectory, "FD_" + System.currentTimeMillis() + ".jpg", null);
+            try {
+                boolean whole = wideMode || size <= 0;
+                Matrix matrix = new Matrix();
+                matrix.postRotate(rotation);
+                // RGB_565 is what the face detector reads
+                Bitmap frame = Bitmap.createBitmap(argb(data, width, height), width, height, Bitmap.Config.RGB_565);
+                Bitmap bitmap = Bitmap.createBitmap(frame, whole ? 0 : left, whole ? 0 : top,
+                        whole ? width : Math.min(size, width - left), whole ? height : Math.min(size, height - top), matrix, true);
+                if (analyzer == null) analyzer = new FrameAnalyzer(callback, bitmap.getWidth(), bitmap.getHeight());
+                analyzer.analyze(bitmap);
+            } finally {
+                busy.set(false);
+            }
         });
+    }
+
+    /** The NV21 frame's pixels as ARGB (BT.601). */
+    static int[] argb(byte[] nv21, int width, int height) {
+        int[] px = new int[width * height];
+        for (int j = 0; j < height; j++) {
+            for (int i = 0; i < width; i++) {
+                int y = 1192 * Math.max(0, (nv21[j * width + i] & 255) - 16);
+                int uv = width * height + (j / 2) * width + (i & ~1);
+                int v = (nv21[uv] & 255) - 128, u = (nv21[uv + 1] & 255) - 128;
+                px[j * width + i] = 0xff000000 | channel(y + 1634 * v) << 16 | channel(y - 833 * v - 400 * u) << 8 | channel(y + 2066 * u);
+            }
+        }
+        return px;
+    }
+
+    private static int channel(int value) {
+        return Math.max(0, Math.min(262143, value)) >> 10;
     }
 
     public void stop() {
