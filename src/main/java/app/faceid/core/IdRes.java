@@ -16,4 +16,7 @@ public final class IdRes {
   public static final int confirm_button = R.id.confirm_button;
   public static final int retake_button = R.id.retake_button;
   public static final int tv_message = R.id.tv_message;
+  public static final int face_message = R.id.face_message;
+  public static final int face_progress = R.id.face_progress;
+  public static final int face_selfie = R.id.face_selfie;
 }

@@ -45,6 +45,10 @@ public class CaptureMode {
         this.showInstructions = showInstructions;
     }
 
+    public boolean shouldShowReviewScreen() {
+        return showReviewScreen;
+    }
+
     public void setShowReviewScreen(boolean showReviewScreen) {
         this.showReviewScreen = showReviewScreen;
     }

@@ -125,6 +125,20 @@ public class RippleBackground extends RelativeLayout {
         this.animatorSet.playTogether(this.animators);
     }
 
+    /**
+     * Shows the circles and plays their animation once.
+     */
+    public void startRippleAnimation() {
+        if (animating) {
+            return;
+        }
+        for (RippleCircleView rippleView : rippleViews) {
+            rippleView.setVisibility(VISIBLE);
+        }
+        animatorSet.start();
+        animating = true;
+    }
+
     private class RippleCircleView extends View {
         public RippleCircleView(Context context) {
             super(context);
