@@ -80,6 +80,14 @@ public final class ServerTestSupport {
         return write(image, file);
     }
 
+    /** Two people side by side: two textured faces with open eyes on the wall. */
+    public static File twoFaces(File file) throws Exception {
+        BufferedImage image = canvas(480, 640, new Color(90, 110, 140));
+        drawFace(image, 130, 300, 170, 230, SKIN, true, true);
+        drawFace(image, 350, 300, 170, 230, SKIN, true, true);
+        return write(image, file);
+    }
+
     static BufferedImage canvas(int w, int h, Color background) {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();

@@ -1,0 +1,96 @@
+package co.belrabex.hypersnapsdk.activities;
+
+import static co.belrabex.onboard.ServerTestSupport.SKIN;
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.selfie;
+import static co.belrabex.onboard.ServerTestSupport.twoFaces;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.faceid.model.ApiError;
+import app.faceid.model.CaptureMode;
+import co.belrabex.hypersnapsdk.helpers.FaceCaptureStrings;
+import co.belrabex.onboard.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HVFaceActivityTest {
+  @Rule public TemporaryFolder dir = new TemporaryFolder();
+  Activity host;
+  ApiError error;
+  JSONObject result;
+  int calls;
+
+  @Before
+  public void setUp() {
+    host = Robolectric.buildActivity(Activity.class).setup().get();
+  }
+
+  /** Opens the face screen (no review) with the picture in front of the camera. */
+  HVFaceActivity open(File picture) {
+    System.setProperty("camera.image", picture.getPath());
+    HVFaceActivity.start(host, new CaptureMode(), (e, r, headers) -> { error = e; result = r; calls++; });
+    return Robolectric.buildActivity(HVFaceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+  }
+
+  /** Without a face the prompt asks for one, with two it says so; neither is photographed. */
+  @Test
+  public void noFaceOrTwoFacesTakeNoPicture() throws Exception {
+    HVFaceActivity face = open(selfie(dir.newFile(), null, true, true));
+    long end = System.currentTimeMillis() + 1500;
+    await(() -> System.currentTimeMillis() > end);
+    assertEquals(FaceCaptureStrings.faceNotFoundMessage, face.messageView.getText().toString());
+    assertNull(face.picture);
+
+    HVFaceActivity group = open(twoFaces(dir.newFile()));
+    await(() -> group.messageView.getText().toString().equals(group.getString(R.string.faceCaptureMultipleFaces)));
+    long later = System.currentTimeMillis() + 1000;
+    await(() -> System.currentTimeMillis() > later);
+    assertNull(group.picture);
+    assertEquals(0, calls);
+  }
+
+  /** Cancel ends the screen with code 3 and the operation_cancelled text. */
+  @Test
+  public void cancelGivesCode3() throws Exception {
+    HVFaceActivity face = open(selfie(dir.newFile(), SKIN, true, true));
+
+    face.findViewById(R.id.cancel_button).performClick();
+
+    await(() -> calls == 1);
+    assertEquals(3, error.getCode());
+    assertEquals(face.getString(R.string.operation_cancelled), error.getMessage());
+    assertTrue(face.isFinishing());
+  }
+
+  /** Offline, the aligned face's picture is taken and cropped, then reported with code 12. */
+  @Test
+  public void noNetworkGivesCode12WithTheSelfie() throws Exception {
+    shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    HVFaceActivity face = open(selfie(dir.newFile(), SKIN, true, true));
+
+    await(() -> calls == 1);
+    assertEquals(12, error.getCode());
+    assertEquals(face.getString(R.string.network_error), error.getMessage());
+    assertTrue(new File(result.getString("imageUri")).getName().startsWith("FD_crop_"));
+    assertTrue(face.isFinishing());
+  }
+}
