@@ -129,9 +129,8 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     isSelfieVerified = true;
                 }
                 livenessField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(isLiveVerified, item.has("has_live_error"), false), 0, 0, 0);
-                // Liveness is always shown. Face match is skipped whenever only_liveness is
-                // present, whatever its value.
-                if (!item.has("only_liveness")) {
+                // Liveness is always shown. Face match is skipped for a liveness-only result.
+                if (!item.optBoolean("only_liveness")) {
                     selfieField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(isSelfieVerified, item.has("has_face_error"), true), 0, 0, 0);
                     selfieField.setText("Face Match " + getStatusText(isSelfieVerified, item.has("has_face_error"), true));
                 }
