@@ -4,18 +4,25 @@ import static co.belrabex.onboard.ServerTestSupport.SKIN;
 import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
 import static co.belrabex.onboard.ServerTestSupport.signIn;
+import static co.belrabex.onboard.modules.landingscreen.ResultsChainTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,10 +53,11 @@ public class FaceCaptureChainTest {
 
   /**
    * LIVENESS in the landing menu opens the face screen, which takes the aligned face, shows it for
-   * review and sends it to the liveness stand-in; the presenter gets its answer and the selfie.
+   * review and sends it to the liveness stand-in; the presenter gets its answer and the selfie, and
+   * the liveness-only result reaches the details screen, the list and the saved results.
    */
   @Test
-  public void livenessFromTheMenuReachesThePresenter() throws Exception {
+  public void livenessFromTheMenuEndsInDetailsAndList() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
     signIn("demo@onboard.example", "in");
     System.setProperty("camera.image", selfie(dir.newFile(), SKIN, true, true).getPath());
@@ -61,25 +69,44 @@ public class FaceCaptureChainTest {
 
     landing.toggleFloatingMenu();
     landing.floatingActionMenu.findViewWithTag(DocumentType.LIVENESS).performClick();
-    Intent next = shadowOf(app).getNextStartedActivity();
-    assertEquals(HVFaceActivity.class.getName(), next.getComponent().getClassName());
-    ActivityController<HVFaceActivity> controller = Robolectric.buildActivity(HVFaceActivity.class, next).setup();
-    HVFaceActivity face = controller.get();
-    await(() -> shadowOf(app).peekNextStartedActivity() != null);
-    Intent review = shadowOf(app).getNextStartedActivity();
-    assertEquals(ReviewScreenActivity.class.getName(), review.getComponent().getClassName());
-    controller.pause();
-    ReviewScreenActivity screen = Robolectric.buildActivity(ReviewScreenActivity.class, review).setup().get();
-    screen.findViewById(R.id.confirm_button).performClick();
-    shadowOf(face).receiveResult(review, shadowOf(screen).getResultCode(), null);
-    controller.resume();
+    HVFaceActivity face = takeSelfie(app);
 
     await(() -> landing.presenter.resultData.containsKey("live"));
     assertEquals(true, landing.presenter.resultData.get("live"));
     assertTrue((double) landing.presenter.resultData.get("liveness-score") >= 0.5);
     assertEquals(false, landing.presenter.resultData.get("eyesClosed")); // India's allowEyesClosed reached the server
     assertTrue(new File((String) landing.presenter.resultData.get("selfie_path")).getName().startsWith("FD_crop_"));
-    assertEquals(DetailsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    Intent shown = shadowOf(app).getNextStartedActivity();
+    assertEquals(DetailsActivity.class.getName(), shown.getComponent().getClassName());
     assertTrue(face.isFinishing());
+
+    // two seconds later the liveness-only result is shown, listed and saved
+    DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shown).setup().get();
+    await(() -> text(details, R.id.liveness_field).length() > 0);
+    assertEquals("Liveness Verified", text(details, R.id.liveness_field));
+    assertNull(text(details, R.id.selfie_field));
+    assertEquals(View.GONE, details.findViewById(R.id.front_lay).getVisibility());
+    assertNotNull(((ImageView) details.findViewById(R.id.selfie_image)).getDrawable());
+    LandingActivityTest.settle(landing);
+    View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
+    assertEquals("", ((TextView) row.findViewById(R.id.selfie_field)).getText().toString());
+    assertTrue(((JSONObject) Preferences.getKeyList().get(0)).getBoolean("only_liveness"));
+  }
+
+  /** The face screen the app started takes the selfie in camera.image, shows it for review, and it is confirmed. */
+  static HVFaceActivity takeSelfie(Application app) throws Exception {
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(HVFaceActivity.class.getName(), next.getComponent().getClassName());
+    ActivityController<HVFaceActivity> controller = Robolectric.buildActivity(HVFaceActivity.class, next).setup();
+    await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent review = shadowOf(app).getNextStartedActivity();
+    assertEquals(ReviewScreenActivity.class.getName(), review.getComponent().getClassName());
+    controller.pause();
+    ReviewScreenActivity screen = Robolectric.buildActivity(ReviewScreenActivity.class, review).setup().get();
+    screen.findViewById(R.id.confirm_button).performClick();
+    shadowOf(controller.get()).receiveResult(review, shadowOf(screen).getResultCode(), null);
+    controller.resume();
+    return controller.get();
   }
 }

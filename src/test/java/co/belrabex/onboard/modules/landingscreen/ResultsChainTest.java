@@ -1,0 +1,198 @@
+package co.belrabex.onboard.modules.landingscreen;
+
+import static co.belrabex.hypersnapsdk.activities.HVDocsActivityTest.tap;
+import static co.belrabex.onboard.ServerTestSupport.SKIN;
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.card;
+import static co.belrabex.onboard.ServerTestSupport.selfie;
+import static co.belrabex.onboard.ServerTestSupport.signIn;
+import static co.belrabex.onboard.modules.landingscreen.FaceCaptureChainTest.takeSelfie;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
+import co.belrabex.hypersnapsdk.activities.HVDocsActivityTest;
+import co.belrabex.onboard.R;
+import co.belrabex.onboard.helpers.S3UploadHelper;
+import co.belrabex.onboard.model.DocumentType;
+import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
+import co.belrabex.onboard.util.AppConfig;
+import co.belrabex.onboard.util.Preferences;
+
+/** Document captures from the landing menu to a result in the list, on the details screen, saved and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResultsChainTest {
+  @Rule public TemporaryFolder dir = new TemporaryFolder();
+  final Application app = ApplicationProvider.getApplicationContext();
+  LandingActivity landing;
+
+  @After
+  public void signOut() {
+    AppConfig.clientId = AppConfig.clientSecret = "";
+  }
+
+  void launch(String country) throws Exception {
+    signIn("demo@onboard.example", country);
+    Preferences.setPassword("demo-pass-1");
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Preferences.setAuthUiFormPwd(false);
+    landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+    shadowOf(app).clearStartedServices();
+  }
+
+  /** Picks the document in the menu and captures each side's picture. */
+  void pick(DocumentType document, File... sides) throws Exception {
+    landing.toggleFloatingMenu();
+    landing.floatingActionMenu.findViewWithTag(document).performClick();
+    for (File side : sides) {
+      System.setProperty("camera.image", side.getPath());
+      Intent next = shadowOf(app).getNextStartedActivity();
+      assertEquals(HVDocsActivity.class.getName(), next.getComponent().getClassName());
+      HVDocsActivity docs = Robolectric.buildActivity(HVDocsActivity.class, next).setup().get();
+      tap(docs.findViewById(R.id.capture_button));
+      await(docs::isFinishing);
+    }
+  }
+
+  /** Takes the selfie the face screen asks for next; returns the details screen that opens, once filled. */
+  DetailsActivity selfieToDetails() throws Exception {
+    System.setProperty("camera.image", selfie(dir.newFile(), SKIN, true, true).getPath());
+    takeSelfie(app);
+    await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent next = shadowOf(app).getNextStartedActivity();
+    assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+    DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();
+    await(() -> text(details, R.id.liveness_field).length() > 0); // filled from the broadcast
+    return details;
+  }
+
+  static String text(Activity activity, int id) {
+    View view = activity.findViewById(id);
+    return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
+  }
+
+  /** The label=value rows of a details table. */
+  static List<String> rows(Activity activity, int id) {
+    ViewGroup table = activity.findViewById(id);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < table.getChildCount(); i++) {
+      ViewGroup row = (ViewGroup) table.getChildAt(i);
+      rows.add(((TextView) row.getChildAt(0)).getText() + "=" + ((TextView) row.getChildAt(1)).getText());
+    }
+    return rows;
+  }
+
+  /** The newest result tops the list and is saved; its images are uploaded under its base_name. */
+  JSONObject assertListedSavedAndUploaded(String name, String... uploads) throws Exception {
+    LandingActivityTest.settle(landing);
+    View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals(name, ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+    JSONObject saved = (JSONObject) Preferences.getKeyList().get(0);
+    assertEquals(name, saved.getString("name"));
+
+    Intent upload = shadowOf(app).getNextStartedService();
+    assertEquals(S3UploadHelper.class.getName(), upload.getComponent().getClassName());
+    Robolectric.buildService(S3UploadHelper.class, upload).create().startCommand(0, 1);
+    String folder = S3UploadHelper.baseUrl + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + "/";
+    for (int i = 0; i < uploads.length; i += 2) {
+      String url = folder + saved.getString("base_name") + "-" + uploads[i + 1] + ".jpg";
+      byte[][] stored = new byte[1][];
+      await(() -> (stored[0] = LandingNetworkTest.get(url)) != null);
+      assertArrayEquals(Files.readAllBytes(Paths.get(saved.getString(uploads[i]))), stored[0]);
+    }
+    return saved;
+  }
+
+  /** Aadhaar in India: both sides are read and merged, matched with the selfie; no fraud rows. */
+  @Test
+  public void twoSidedDocumentEndsInListDetailsAndUploads() throws Exception {
+    launch("in");
+    pick(DocumentType.AADHAAR, card(dir.newFile(), "name=Asha Rao\naadhaar=1234 5678 9012"), card(dir.newFile(), "pin=560001"));
+    DetailsActivity details = selfieToDetails();
+
+    assertEquals(Arrays.asList("Name=ASHA RAO", "Aadhaar Number=1234 5678 9012", "Pin code=560001"), rows(details, R.id.tl_results));
+    assertEquals(View.GONE, details.findViewById(R.id.fraud_lay).getVisibility());
+    assertEquals("Face Match Successful", text(details, R.id.selfie_field));
+    assertEquals("Liveness Verified", text(details, R.id.liveness_field));
+    assertEquals("Eyes Not Closed", text(details, R.id.eyes_closed_field));
+    assertEquals("Back", text(details, R.id.back_text));
+    await(() -> ((ImageView) details.findViewById(R.id.back_image)).getDrawable() != null);
+    JSONObject saved = assertListedSavedAndUploaded("Asha Rao",
+        "front_path", "card-front-aadhaar", "back_path", "card-back-aadhaar", "selfie_path", "selfie");
+    assertEquals(3, saved.getInt("ocr_counter"));
+  }
+
+  /** A Vietnamese DL: one side, fraud rows from the read, the mask and multiple-face checks of the selfie. */
+  @Test
+  public void oneSidedDocumentWithFraudChecksEndsInListDetailsAndUploads() throws Exception {
+    launch("vi");
+    pick(DocumentType.VIETNAMESE_DL, card(dir.newFile(), "name=Nguyen Van An\ndl-number=790123456789\nface-present=yes\nisBlackWhite=no"));
+    DetailsActivity details = selfieToDetails();
+
+    assertEquals(Arrays.asList("Name=NGUYEN VAN AN", "DL Number=790123456789"), rows(details, R.id.tl_results));
+    assertEquals(Arrays.asList(" Black/White =NO", "Face Present=YES"), rows(details, R.id.fraud_results));
+    assertEquals("Mask Not Present", text(details, R.id.mask_present_field));
+    assertEquals("Multiple Faces Not Present", text(details, R.id.multiple_faces_field));
+    assertEquals(null, text(details, R.id.back_text));
+    await(() -> ((ImageView) details.findViewById(R.id.front_image)).getDrawable() != null);
+    assertListedSavedAndUploaded("Nguyen Van An", "front_path", "card-front-vdl", "selfie_path", "selfie");
+  }
+
+  /** A card without a face fails the match; offline, the selfie's liveness call and the match both report the network. */
+  @Test
+  public void errorTextsReachTheDetailsAndTheList() throws Exception {
+    launch("in");
+    File faceless = dir.newFile("blue-card.jpg");
+    HVDocsActivityTest.writePicture(faceless);
+    pick(DocumentType.PAN, faceless);
+    DetailsActivity details = selfieToDetails();
+    assertEquals("Face Match Error: Face not found", text(details, R.id.selfie_field));
+    assertEquals("No PAN Card detected", text(details, R.id.empty_tv));
+
+    pick(DocumentType.PAN, card(dir.newFile(), "name=Asha Rao"));
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    details = selfieToDetails();
+    assertEquals("Internet Issue", text(details, R.id.liveness_field));
+    assertEquals("Internet issue", ((JSONObject) Preferences.getKeyList().get(0)).getString("face_match_error"));
+    LandingActivityTest.settle(landing);
+    View offline = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("Liveness Error", ((TextView) offline.findViewById(R.id.liveness_field)).getText().toString());
+    assertEquals("Face Match Error", ((TextView) offline.findViewById(R.id.selfie_field)).getText().toString());
+  }
+}
