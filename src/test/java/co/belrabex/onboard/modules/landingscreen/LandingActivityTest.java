@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,15 +27,19 @@ import app.faceid.model.Region;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
 import co.belrabex.onboard.R;
+import co.belrabex.onboard.ServerTestSupport;
 import co.belrabex.onboard.backend.network.ApiConfig;
 import co.belrabex.onboard.model.Countries;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.auth.FormActivity;
+import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
 import co.belrabex.onboard.modules.privacypolicy.PrivacyPolicyActivity;
 import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -93,9 +98,47 @@ public class LandingActivityTest {
         assertEquals("Liveness Verified", ((TextView) row.itemView.findViewById(R.id.liveness_field)).getText().toString());
         assertEquals(View.GONE, landing.fragment.emptyState.getVisibility());
 
-        landing.fragment.resultsAdapter.onItemDismiss(row, ItemTouchHelper.LEFT, 0); // a swipe to the left
+        swipeLeft(landing, row.itemView);
         assertEquals(View.VISIBLE, landing.fragment.emptyState.getVisibility());
         assertTrue(Preferences.getKeyList().isEmpty());
+        assertEquals(0, launch().get().fragment.resultsRV.getAdapter().getItemCount());
+    }
+
+    /** Drags the row to the left across the list, as a finger does. */
+    static void swipeLeft(LandingActivity landing, View row) {
+        long start = SystemClock.uptimeMillis();
+        float x = row.getWidth() * 0.9f, y = row.getY() + row.getHeight() / 2f;
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            landing.fragment.resultsRV.dispatchTouchEvent(MotionEvent.obtain(start, start + 16 * i, action, x - i * x / 10, y, 0));
+        }
+        settle(landing);
+    }
+
+    /** A saved document result lists its name and checks; its row opens the details, whose card image opens full screen and closes. */
+    @Test
+    public void savedResultRowOpensItsDetailsAndFullScreenImage() throws Exception {
+        File front = File.createTempFile("front", ".jpg");
+        front.deleteOnExit();
+        Preferences.addToKeyList(new JSONObject().put("name", "Asha Rao").put("document_name", "PAN").put("pan_no", "ABCDE1234F")
+                .put("front_path", ServerTestSupport.card(front, null).getPath()).put("live", true).put("isSelfieVerified", true));
+        LandingActivity landing = launch().get();
+        View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Face Match Successful", ((TextView) row.findViewById(R.id.selfie_field)).getText().toString());
+        assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
+
+        row.performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(Arrays.asList("Name=ASHA RAO", "Pan Number=ABCDE1234F"), ResultsChainTest.rows(details, R.id.tl_results));
+        View fullScreen = details.findViewById(R.id.fl_full_screen_view);
+        ImageView preview = details.findViewById(R.id.iv_preview);
+        details.findViewById(R.id.front_image).performClick();
+        ServerTestSupport.await(() -> preview.getDrawable() != null);
+        assertEquals(View.VISIBLE, fullScreen.getVisibility());
+        details.findViewById(R.id.image_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, fullScreen.getVisibility());
     }
 
     @Test
