@@ -9,10 +9,6 @@
 #       unpack every AAR into WORK_DIR/<n>-<name>/, merge app + AAR assets into WORK_DIR/assets, then run Debian's
 #       aapt v1 (API 29 framework-res.apk) to write R.java for the app package and every library package, and a
 #       resources apk (resources.arsc, compiled XML, binary manifest, assets) for Robolectric's binary resources.
-#       AAPT1_FIXUPS=1 rewrites three aapt2-only constructs in the unpacked library res (off by default):
-#       <id name="x"/> -> <item type="id" name="x"/> (lifecycle 2.3+, savedstate 1.1+, activity 1.2+, appcompat 1.3+)
-#       drops format= on android: attrs inside declare-styleable (constraintlayout 2.x, so material 1.3+), and
-#       turns forward references ="@id/x" in library layouts into ="@+id/x" (material 1.3+ time picker)
 set -euo pipefail
 
 read_list() {  # AAR_LIST file: one line, ':'-separated absolute paths (may be empty)
@@ -60,14 +56,6 @@ aapt)
     pkg=$(pkg_of "$d/AndroidManifest.xml")
     [ -n "$pkg" ] && [ "$pkg" != "$app_pkg" ] && pkgs+=("$pkg")
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      if [ "${AAPT1_FIXUPS:-0}" = 1 ]; then
-        find "$d/res" -path '*/values*' -name '*.xml' -exec sed -E -i \
-          -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-          -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
-          -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' {} +
-        # aapt2 accepts a forward @id/x to an id declared later in the same layout; aapt v1 wants @+id/x
-        find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
-      fi
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -e '/<attr name="android:lStar"/d' {} +
       args+=(-S "$d/res")
     fi

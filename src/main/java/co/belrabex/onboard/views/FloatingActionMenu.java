@@ -101,14 +101,11 @@ public class FloatingActionMenu extends LinearLayout implements View.OnClickList
             return false;
         }
         itemsView.setVisibility(VISIBLE);
-        // The plus turns into a cross while the menu is open.
-        button.setRotation(45);
         return true;
     }
 
     public void close() {
         itemsView.setVisibility(GONE);
-        button.setRotation(0);
     }
 
     /**
