@@ -117,9 +117,10 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     cameraView.stop();
   }
 
-  /** Back or the cancel button: the callback gets code 3. */
+  /** Back or the cancel button: the callback gets code 3, unless the picture is taken and being checked. */
   @Override
   public void onBackPressed() {
+    if (picture != null) return;
     cameraView.stop();
     callback.onCancel();
   }
