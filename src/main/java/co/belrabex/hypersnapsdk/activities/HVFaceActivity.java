@@ -111,10 +111,12 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     if (picture == null) cameraView.start();
   }
 
+  /** A picture the camera was taking is lost with it: the next aligned face takes another. */
   @Override
   protected void onPause() {
     super.onPause();
     cameraView.stop();
+    shooting = false;
   }
 
   /** Back or the cancel button: the callback gets code 3, unless the picture is taken and being checked. */
