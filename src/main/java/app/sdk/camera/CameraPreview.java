@@ -27,7 +27,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     final CameraReadyListener readyListener;
     final int facing;
     /** Degrees a picture of the camera turns clockwise to stand upright. */
-    int rotation = 90;
+    int rotation;
     Camera.Size previewSize;
 
     public CameraPreview(Context context, CameraCallbacks callbacks, CameraReadyListener readyListener) {
@@ -47,7 +47,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void start() {
         if (camera != null) return;
         try {
-            camera = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.open() : openFront();
+            camera = open(facing);
             if (camera == null) throw new RuntimeException("no camera facing " + facing);
         } catch (RuntimeException e) {
             callbacks.onError(1, e.getMessage());
@@ -71,12 +71,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         readyListener.onCameraReady();
     }
 
-    /** The first front camera, with its sensor's rotation; null when there is none. */
-    private Camera openFront() {
+    /** The first camera facing that way, with its sensor's rotation; null when there is none. */
+    private Camera open(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == facing) {
                 rotation = info.orientation;
                 return Camera.open(id);
             }
@@ -90,6 +90,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         camera.stopPreview();
         camera.release();
         camera = null;
+    }
+
+    public void restart() {
+        stop();
+        start();
     }
 
     @Override
@@ -161,7 +166,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * Takes a JPEG picture and hands it to callbacks.onPictureTaken; without an open camera the
      * capture is reported as cancelled.
      */
-    public void takePicture(final CameraCallbacks callbacks) {
+    public void takePicture() {
         if (camera == null) {
             callbacks.onCaptureCancelled();
             return;

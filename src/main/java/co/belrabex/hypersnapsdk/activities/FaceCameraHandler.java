@@ -39,10 +39,7 @@ class FaceCameraHandler extends CameraCallbacks {
 
   @Override
   public void onRestartCamera() {
-    activity.runOnUiThread(() -> {
-      activity.cameraView.stop();
-      activity.cameraView.start();
-    });
+    activity.runOnUiThread(activity.cameraView::restart);
   }
 
   @Override

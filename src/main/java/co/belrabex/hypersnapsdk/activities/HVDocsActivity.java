@@ -170,8 +170,7 @@ public class HVDocsActivity extends LocaleAwareActivity {
   }
 
   void restartCamera() {
-    cameraView.stop();
-    cameraView.start();
+    cameraView.restart();
   }
 
   /** Releases the camera and the sensors. */
@@ -195,7 +194,7 @@ public class HVDocsActivity extends LocaleAwareActivity {
     flash.setDuration(300);
     flash.setAnimationListener(new CaptureAnimationListener(this));
     captureFlashView.startAnimation(flash);
-    cameraView.takePicture(cameraCallbacks);
+    cameraView.takePicture();
   }
 
   /** A press held while the phone tilts is let go, unless tilt is allowed. */

@@ -143,7 +143,7 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     if (callback.isBusy()) {
       shooting = true;
       callback.setReady(false);
-      cameraView.takePicture(cameraCallbacks);
+      cameraView.takePicture();
     } else {
       callback.saveFrame(data, width, height, rotation, 0, 0, 0, captureConfig.isWideMode(), true);
     }
