@@ -3,56 +3,57 @@ package app.sdk.camera;
 import java.io.File;
 
 /**
- * Events of the camera module, reported to the screen that owns the preview.
+ * Events of the camera module, reported to the screen that owns the preview; each does nothing
+ * (or gives 0 or null) unless the screen overrides it.
  */
 public abstract class CameraCallbacks {
-    public abstract void onRestartCamera();
+    public void onRestartCamera() {}
 
-    public abstract void onFocus(float x, float y, boolean animated);
+    public void onFocus(float x, float y, boolean animated) {}
 
-    public abstract void onPictureTaken(byte[] bytes);
+    public void onPictureTaken(byte[] bytes) {}
 
-    public abstract float getPreviewScaleY();
+    public float getPreviewScaleY() { return 0; }
 
-    public abstract float getPreviewScaleX();
+    public float getPreviewScaleX() { return 0; }
 
-    public abstract void onCameraStarted();
+    public void onCameraStarted() {}
 
-    public abstract int getCameraMode();
+    public int getCameraMode() { return 0; }
 
-    public abstract void onCameraStopped();
+    public void onCameraStopped() {}
 
-    public abstract void onFlashOff();
+    public void onFlashOff() {}
 
-    public abstract void onFlashOn();
+    public void onFlashOn() {}
 
-    public abstract void onFlashAuto();
+    public void onFlashAuto() {}
 
-    public abstract File getPhotoDirectory();
+    public File getPhotoDirectory() { return null; }
 
-    public abstract void onFileSaved(File file);
+    public void onFileSaved(File file) {}
 
-    public abstract String getPhotoFilename();
+    public String getPhotoFilename() { return null; }
 
-    public abstract void onCameraOpened();
+    public void onCameraOpened() {}
 
-    public abstract void onError(int code, String message);
+    public void onError(int code, String message) {}
 
-    public abstract void onCameraEvent(int event);
+    public void onCameraEvent(int event) {}
 
-    public abstract void onPreviewFrame(byte[] bytes, int width, int height, int format, int rotation);
+    public void onPreviewFrame(byte[] bytes, int width, int height, int format, int rotation) {}
 
-    public abstract void onCaptureCancelled();
+    public void onCaptureCancelled() {}
 
-    public abstract void onReady();
+    public void onReady() {}
 
-    public abstract void onPreviewSizeChanged(int width, int height);
+    public void onPreviewSizeChanged(int width, int height) {}
 
-    public abstract void onPreviewStarted();
+    public void onPreviewStarted() {}
 
-    public abstract void onFlashCheck();
+    public void onFlashCheck() {}
 
-    public abstract void onPreviewStopped();
+    public void onPreviewStopped() {}
 
-    public abstract void onCameraStatus(int status);
+    public void onCameraStatus(int status) {}
 }
