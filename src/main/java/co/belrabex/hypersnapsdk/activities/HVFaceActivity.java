@@ -3,6 +3,7 @@ package co.belrabex.hypersnapsdk.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -243,10 +244,11 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     finish();
   }
 
-  /** Called off the main thread, once the picture is saved. */
+  /** Called off the main thread, once the picture is saved upright under its name. */
   @Override
   public void onImageCaptured() {
-    runOnUiThread(() -> selfieView.setImageBitmap(BitmapFactory.decodeByteArray(picture, 0, picture.length)));
+    Bitmap selfie = BitmapFactory.decodeFile(new File(cameraCallbacks.getPhotoDirectory(), pictureName).getPath());
+    runOnUiThread(() -> selfieView.setImageBitmap(selfie));
   }
 
   @Override
