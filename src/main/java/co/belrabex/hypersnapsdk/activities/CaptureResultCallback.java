@@ -62,9 +62,9 @@ class CaptureResultCallback implements HVDocsActivity.ImageSaveCallback {
       }
 
       try {
-        // The JSON built above is delivered only when the review screen is off.
+        // The JSON built above is delivered now, or once a review screen confirms the picture.
         if (HVDocsActivity.docConfig.shouldShowReviewScreen())
-          owner.activity.openReviewScreen(fileName);
+          owner.activity.openReviewScreen(fileName, object);
         else {
           owner.activity.cleanUp();
           AnalyticsLogger.trackLaunch();

@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.CrashReporter;
@@ -59,6 +58,8 @@ public class HVDocsActivity extends LocaleAwareActivity {
 
   String imagePath;
   String pdfPath;
+  /** What a confirmed review delivers: the JSON CaptureResultCallback built. */
+  JSONObject result;
   File outputDir;
   Location location;
   ImageView flashButton;
@@ -202,7 +203,8 @@ public class HVDocsActivity extends LocaleAwareActivity {
     if (isPhoneTilted && !docConfig.isPhoneTiltAllowed()) captureButton.setPressed(false);
   }
 
-  void openReviewScreen(String fileName) {
+  void openReviewScreen(String fileName, JSONObject result) {
+    this.result = result;
     startActivityForResult(new Intent(this, ReviewScreenActivity.class).putExtra("imageUri", fileName), REVIEW_REQUEST);
   }
 
@@ -214,13 +216,6 @@ public class HVDocsActivity extends LocaleAwareActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REVIEW_REQUEST && resultCode == RESULT_OK) {
-      JSONObject result = new JSONObject();
-      try {
-        result.put("imageUri", imagePath);
-        if (pdfPath != null) result.put("pdfUri", pdfPath);
-      } catch (JSONException e) {
-        CrashReporter.reportMessage(e);
-      }
       cleanUp();
       runOnUiThread(new ResultDeliveryRunnable(this, null, result));
     }
