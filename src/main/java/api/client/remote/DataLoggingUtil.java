@@ -1,6 +1,7 @@
 package api.client.remote;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import api.client.ApiRequest;
@@ -77,7 +78,7 @@ public class DataLoggingUtil extends ApiRequest {
         boolean logEnabled = formatLogValue(params == null ? null : params.optString("dataLogging", null));
         String referenceId = headers == null ? null : headers.optString("referenceId", null);
         ocrApi.post(endpoint, buildHeaders(headers), imagePart(filePath), formFields(params))
-                .enqueue(new ResponseCallback(this, endpoint, endpoint, logEnabled, referenceId, new ElapsedTimer(), cb));
+                .enqueue(new ResponseCallback(this, endpoint, Uri.parse(endpoint).getHost(), logEnabled, referenceId, new ElapsedTimer(), cb));
     }
 
     private static MultipartBody.Part imagePart(String path) {
