@@ -1,5 +1,6 @@
 // Stand-in backend (not the real service): what the server reads from an image. Card fields come
-// from a QR code (zxing); faces are skin-coloured connected regions, measured on the image itself.
+// from a QR code (zxing); faces are skin-coloured connected regions (stubs/common SkinRegions, as
+// the phone's stand-in finds them), measured on the image itself.
 package standin;
 
 import com.google.zxing.BinaryBitmap;
@@ -10,16 +11,16 @@ import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import co.belrabex.stubs.SkinRegions;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.IntPredicate;
 
 import javax.imageio.ImageIO;
 
@@ -75,74 +76,40 @@ final class ImageChecks {
         double livenessScore() { return Math.round(Math.min(1, detail / 12) * 100) / 100.0; }
     }
 
-    static boolean isSkin(int rgb) {
-        int r = rgb >> 16 & 255, g = rgb >> 8 & 255, b = rgb & 255;
-        return r > 95 && g > 40 && b > 20 && r - Math.min(g, b) > 15 && r - g > 15 && r > b;
-    }
-
     static double luma(int rgb) {
         return 0.299 * (rgb >> 16 & 255) + 0.587 * (rgb >> 8 & 255) + 0.114 * (rgb & 255);
     }
 
     /**
-     * Faces, largest first: 4-connected skin regions of at least 1/200 of the image that fill at least
-     * 40% of their box. Eyes are dark enclosed holes (at least 1/200 of the region) left or right of its
+     * Faces, largest first: the skin regions of SkinRegions (stubs/common), measured on its sampled
+     * picture. Eyes are dark enclosed holes (at least 1/200 of the region) left or right of its
      * middle; a mouth is central.
      */
     static List<Face> faces(BufferedImage image) {
         List<Face> faces = new ArrayList<>();
         if (image == null) return faces;
-        int step = Math.max(1, (int) Math.ceil(Math.max(image.getWidth(), image.getHeight()) / 400.0));
-        int w = image.getWidth() / step, h = image.getHeight() / step;
-        int[] px = new int[w * h];
-        for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) px[y * w + x] = image.getRGB(x * step, y * step);
-        int[] label = new int[w * h];
-        int[] queue = new int[w * h];
-        int next = 0;
-        for (int start = 0; start < px.length; start++) {
-            if (label[start] != 0 || !isSkin(px[start])) continue;
-            int id = ++next, n = fill(label, queue, w, h, start, id, q -> isSkin(px[q]));
-            if (n < Math.max(50, w * h / 200)) continue;
+        int width = image.getWidth(), height = image.getHeight();
+        SkinRegions skin = new SkinRegions(image.getRGB(0, 0, width, height, null, 0, width), width, height);
+        int w = skin.w;
+        for (SkinRegions.Region region : skin.regions) {
             Face f = new Face();
-            f.area = n;
-            f.x0 = w; f.y0 = h;
+            int n = f.area = region.pixels.length;
+            f.x0 = region.x0; f.y0 = region.y0; f.x1 = region.x1; f.y1 = region.y1;
             double sum = 0, diff = 0;
             int pairs = 0;
-            for (int i = 0; i < n; i++) {
-                int p = queue[i], x = p % w, y = p / w, c = px[p];
-                f.x0 = Math.min(f.x0, x); f.x1 = Math.max(f.x1, x); f.y0 = Math.min(f.y0, y); f.y1 = Math.max(f.y1, y);
+            for (int p : region.pixels) {
+                int c = skin.px[p];
                 f.r += c >> 16 & 255; f.g += c >> 8 & 255; f.b += c & 255;
                 double l = luma(c);
                 sum += l;
-                if (x + 1 < w && label[p + 1] == id) { diff += Math.abs(l - luma(px[p + 1])); pairs++; }
+                if (p % w + 1 < w && skin.label[p + 1] == region.id) { diff += Math.abs(l - luma(skin.px[p + 1])); pairs++; }
             }
-            int bw = f.x1 - f.x0 + 1, bh = f.y1 - f.y0 + 1;
-            if (n < 0.4 * bw * bh) continue;
             f.r /= n; f.g /= n; f.b /= n;
             f.detail = pairs == 0 ? 0 : diff / pairs;
-            measureInside(f, px, label, w, id, sum / n);
+            measureInside(f, skin.px, skin.label, w, region.id, sum / n);
             faces.add(f);
         }
-        Collections.sort(faces, (a, b) -> b.area - a.area);
         return faces;
-    }
-
-    /** Labels the unlabelled 4-connected pixels around start that open accepts; returns their count, the pixels in queue. */
-    private static int fill(int[] label, int[] queue, int w, int h, int start, int id, IntPredicate open) {
-        int head = 0, tail = 0;
-        label[start] = id;
-        queue[tail++] = start;
-        while (head < tail) {
-            int p = queue[head++], x = p % w, y = p / w;
-            int[] around = {x > 0 ? p - 1 : -1, x + 1 < w ? p + 1 : -1, y > 0 ? p - w : -1, y + 1 < h ? p + w : -1};
-            for (int q : around) {
-                if (q >= 0 && label[q] == 0 && open.test(q)) {
-                    label[q] = id;
-                    queue[tail++] = q;
-                }
-            }
-        }
-        return tail;
     }
 
     /** Counts the eyes and fills the face's thumbnail from the pixels inside its outline. */
@@ -161,13 +128,13 @@ final class ImageChecks {
         for (int y = 0; y < bh; y++) {
             for (int x = 0; x < bw; x++) {
                 int i = y * bw + x;
-                if (box[i] == 0 && (x == 0 || y == 0 || x == bw - 1 || y == bh - 1)) fill(box, queue, bw, bh, i, 2, q -> true);
+                if (box[i] == 0 && (x == 0 || y == 0 || x == bw - 1 || y == bh - 1)) SkinRegions.fill(box, queue, bw, bh, i, 2, q -> true);
             }
         }
         int hole = 2;
         for (int i = 0; i < box.length; i++) {
             if (box[i] != 0) continue;
-            int n = fill(box, queue, bw, bh, i, ++hole, q -> true);
+            int n = SkinRegions.fill(box, queue, bw, bh, i, ++hole, q -> true);
             double xs = 0, l = 0;
             for (int k = 0; k < n; k++) { xs += queue[k] % bw; l += luma(boxPx[queue[k]]); }
             if (n >= Math.max(2, f.area / 200) && Math.abs(xs / n - bw / 2.0) > bw / 10.0 && l / n < 100) f.eyes++;
