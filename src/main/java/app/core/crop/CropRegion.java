@@ -7,13 +7,9 @@ import org.json.JSONObject;
  * A crop box of an image, in percent (0..100) of the image width and height.
  */
 public class CropRegion {
-    private final String name;
-    private final String directory;
     private float left, top, right, bottom;
 
     public CropRegion(String name, String directory) {
-        this.name = name;
-        this.directory = directory;
     }
 
     public void setRegion(float left, float top, float right, float bottom) {

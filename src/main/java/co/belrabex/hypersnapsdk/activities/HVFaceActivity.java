@@ -60,7 +60,7 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
   TextView messageView;
   RippleBackground rippleView;
   ImageView selfieView;
-  int previewWidth, previewHeight;
+  int previewHeight;
   /** The picture taken, kept until it is saved or retaken; shooting while the camera takes it. */
   byte[] picture;
   String pictureName;
@@ -130,7 +130,6 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
 
   /** The preview, clipped to the circle, fills the screen's width at the camera's aspect. */
   void resizePreview(int width, int height) {
-    previewWidth = width;
     previewHeight = height;
     circleView.setLayoutParams(new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
   }

@@ -7,11 +7,9 @@ import com.google.android.gms.location.LocationResult;
  * Passes each location update's latest fix on to the activity's listener.
  */
 class LocationUpdateCallback extends LocationCallback {
-  final LocaleAwareActivity activity;
   final LocaleAwareActivity.LocationResultListener listener;
 
   LocationUpdateCallback(LocaleAwareActivity activity, LocaleAwareActivity.LocationResultListener listener) {
-    this.activity = activity;
     this.listener = listener;
   }
 
