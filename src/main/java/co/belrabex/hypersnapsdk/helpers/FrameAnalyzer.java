@@ -21,11 +21,13 @@ public class FrameAnalyzer {
     final CaptureCallback callback;
     final int frameWidth;
     final int frameHeight;
+    final FaceDetector detector;
 
     public FrameAnalyzer(CaptureCallback callback, int frameWidth, int frameHeight) {
         this.callback = callback;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
+        this.detector = new FaceDetector(frameWidth, frameHeight, MAX_FACES);
     }
 
     /**
@@ -35,7 +37,7 @@ public class FrameAnalyzer {
      */
     void analyze(Bitmap frame) {
         FaceDetector.Face[] faces = new FaceDetector.Face[MAX_FACES];
-        int found = new FaceDetector(frameWidth, frameHeight, MAX_FACES).findFaces(frame, faces);
+        int found = detector.findFaces(frame, faces);
         List<ArrayList<Float>> boxes = new ArrayList<>();
         PointF mid = new PointF();
         for (int i = 0; i < found; i++) {

@@ -48,7 +48,9 @@ public class FrameSaver {
                 Bitmap frame = Bitmap.createBitmap(argb(data, width, height), width, height, Bitmap.Config.RGB_565);
                 Bitmap bitmap = Bitmap.createBitmap(frame, whole ? 0 : left, whole ? 0 : top,
                         whole ? width : Math.min(size, width - left), whole ? height : Math.min(size, height - top), matrix, true);
-                if (analyzer == null) analyzer = new FrameAnalyzer(callback, bitmap.getWidth(), bitmap.getHeight());
+                if (analyzer == null || analyzer.frameWidth != bitmap.getWidth() || analyzer.frameHeight != bitmap.getHeight()) {
+                    analyzer = new FrameAnalyzer(callback, bitmap.getWidth(), bitmap.getHeight());
+                }
                 analyzer.analyze(bitmap);
             } finally {
                 busy.set(false);
