@@ -3,6 +3,7 @@ package co.belrabex.onboard.modules.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,19 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.analytics.AnalyticsLogger;
+import app.analytics.CrashReporter;
+import app.faceid.StringResources;
 import app.faceid.model.Region;
+import app.faceid.model.SdkListener;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.onboard.modules.countryselection.CountrySelectionActivity;
 import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
+
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
+import io.sentry.core.Sentry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -43,15 +53,25 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Next signs in, saves the user's credentials document, starts the SDK and opens the country screen. */
+    /**
+     * Next signs in and saves the credentials (the shared document, as this user has none of their
+     * own); they configure the SDK, which starts its analytics and crash reporter; the country
+     * screen opens.
+     */
     @Test
-    public void signInSavesCredentialsAndOpensCountryScreen() {
-        next("Ann", "demo@onboard.example", "demo-pass-1");
+    public void signInSavesCredentialsStartsSdkAndOpensCountryScreen() {
+        next("Tess", "tester@lab.example", "tester-pass-2");
 
-        assertEquals("demo-app-id", AppConfig.clientId);
-        assertEquals("demo-app-key", LiveConstants.licenseKey);
+        assertEquals("shared-app-id", AppConfig.clientId);
+        assertEquals("shared-app-id", LiveConstants.baseUrl);
+        assertEquals("shared-app-key", LiveConstants.licenseKey);
         assertEquals(Region.India, LiveConstants.settingsModel);
-        assertEquals("demo@onboard.example", Preferences.getEmail());
+        assertEquals(SdkListener.FACEID, LiveConstants.modelConfig);
+        assertSame(MixpanelAPI.getInstance(app, app.getString(StringResources.mix_panel_token)),
+                ReflectionHelpers.getStaticField(AnalyticsLogger.class, "mixpanel"));
+        assertTrue((boolean) ReflectionHelpers.getStaticField(CrashReporter.class, "sentryActive") && Sentry.isEnabled());
+        Sentry.configureScope(scope -> assertEquals("shared-app-id", scope.getUser().getId()));
+        assertEquals("tester@lab.example", Preferences.getEmail());
         assertEquals(CountrySelectionActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
