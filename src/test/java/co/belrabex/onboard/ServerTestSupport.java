@@ -1,11 +1,30 @@
 package co.belrabex.onboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+import co.belrabex.hypersnapsdk.activities.ReviewScreenActivity;
 import co.belrabex.onboard.backend.FirestoreCredentials;
+import co.belrabex.onboard.helpers.S3UploadHelper;
+import co.belrabex.onboard.modules.landingscreen.LandingActivity;
 import co.belrabex.onboard.util.Preferences;
 
 import com.google.zxing.BarcodeFormat;
@@ -16,22 +35,33 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * For tests against the stand-in server (started by stubs/server/run.sh): sign-in, input images as
- * the README describes them, and waiting for answers.
+ * What the tests share: sign-in and the landing screen's launch, waiting for answers of the stand-in
+ * server (started by stubs/server/run.sh) and for the screens, input images as the README describes
+ * them, taps, and reading screens.
  */
 public final class ServerTestSupport {
     public static final int[] SKIN = {205, 150, 120};
-    public static final int[] OTHER_SKIN = {140, 90, 60};
 
     private ServerTestSupport() {}
 
@@ -44,6 +74,35 @@ public final class ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A later launch of the demo user in the country, with the permissions the landing screen asks for granted. */
+    public static LandingActivity launch(String country) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        signIn("demo@onboard.example", country);
+        Preferences.setPassword("demo-pass-1");
+        Preferences.setAuthUiFormPwd(false);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        return landing;
+    }
+
+    /** The face screen the app started takes the selfie in camera.image, shows it for review, and it is confirmed. */
+    public static HVFaceActivity takeSelfie(Application app) throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HVFaceActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<HVFaceActivity> controller = Robolectric.buildActivity(HVFaceActivity.class, next).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent review = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReviewScreenActivity.class.getName(), review.getComponent().getClassName());
+        controller.pause();
+        ReviewScreenActivity screen = Robolectric.buildActivity(ReviewScreenActivity.class, review).setup().get();
+        screen.findViewById(R.id.confirm_button).performClick();
+        shadowOf(controller.get()).receiveResult(review, shadowOf(screen).getResultCode(), null);
+        controller.resume();
+        return controller.get();
+    }
+
     /** Runs the main looper (its clock 20 ms a step) until done holds; fails after 20 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -51,6 +110,79 @@ public final class ServerTestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 20 s");
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Runs posted and background work and draws frames for a second, so loads and drawer slides end. */
+    public static void settle(Activity activity) {
+        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            try { Thread.sleep(2); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+    }
+
+    /** The landing screen's first result row, once laid out. */
+    public static View firstRow(Activity landing) {
+        settle(landing);
+        return ((RecyclerView) landing.findViewById(R.id.results_rv)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The text of a view, null when it does not show. */
+    public static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The label=value rows of a details table. */
+    public static List<String> rows(Activity activity, int id) {
+        ViewGroup table = activity.findViewById(id);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(i);
+            rows.add(((TextView) row.getChildAt(0)).getText() + "=" + ((TextView) row.getChildAt(1)).getText());
+        }
+        return rows;
+    }
+
+    /** The drawable resource an image view shows. */
+    public static int image(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger's tap on the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bytes the stand-in server stores for an upload named name today, once they are there. */
+    public static byte[] uploaded(String name) throws InterruptedException {
+        String url = S3UploadHelper.baseUrl + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + "/" + name;
+        OkHttpClient client = new OkHttpClient();
+        byte[][] stored = new byte[1][];
+        await(() -> {
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                return response.isSuccessful() && (stored[0] = response.body().bytes()) != null;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return stored[0];
+    }
+
+    /** A 480x640 picture: a blue card on white, with no face and no QR code. */
+    public static void writePicture(File file) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        canvas.clipRect(24, 185, 456, 455);
+        canvas.drawColor(android.graphics.Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 

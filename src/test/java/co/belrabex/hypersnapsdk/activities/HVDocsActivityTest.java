@@ -1,5 +1,8 @@
 package co.belrabex.hypersnapsdk.activities;
 
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.tap;
+import static co.belrabex.onboard.ServerTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,19 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,33 +48,6 @@ public class HVDocsActivityTest {
     writePicture(jpeg);
     System.setProperty("camera.image", jpeg.getPath());
     host = Robolectric.buildActivity(Activity.class).setup().get();
-  }
-
-  /** A 480x640 picture: a blue card on white. */
-  public static void writePicture(File file) throws Exception {
-    Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-    Canvas canvas = new Canvas(picture);
-    canvas.drawColor(Color.WHITE);
-    canvas.clipRect(24, 185, 456, 455);
-    canvas.drawColor(Color.BLUE);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-  }
-
-  public static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      Thread.sleep(5);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
-  public static void tap(View view) {
-    long now = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   ActivityController<HVDocsActivity> open(DocCapture config) {

@@ -1,5 +1,6 @@
 package co.belrabex.onboard.modules.countryselection;
 
+import static co.belrabex.onboard.ServerTestSupport.image;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CountrySelectionTest {
 
-    static int image(Activity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** A tap ticks that country alone; Next stores its code and the landing screen shows its flag. */
     @Test
     public void tickedCountryIsStoredAndFlaggedOnLanding() {
@@ -36,8 +32,8 @@ public class CountrySelectionTest {
 
         screen.getWindow().getDecorView().findViewWithTag("india").performClick();
         screen.getWindow().getDecorView().findViewWithTag("vietnam").performClick();
-        assertEquals(R.drawable.ic_country_selection_empty, image(screen, R.id.selected_india));
-        assertEquals(R.drawable.ic_matched_tick, image(screen, R.id.selected_vietnam));
+        assertEquals(R.drawable.ic_country_selection_empty, image(screen.findViewById(R.id.selected_india)));
+        assertEquals(R.drawable.ic_matched_tick, image(screen.findViewById(R.id.selected_vietnam)));
 
         screen.next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,6 +41,6 @@ public class CountrySelectionTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         Activity landing = Robolectric.buildActivity(LandingActivity.class, next).setup().get();
-        assertEquals(R.drawable.ic_vietnam, image(landing, R.id.country_selection));
+        assertEquals(R.drawable.ic_vietnam, image(landing.findViewById(R.id.country_selection)));
     }
 }

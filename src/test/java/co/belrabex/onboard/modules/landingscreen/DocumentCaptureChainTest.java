@@ -1,7 +1,8 @@
 package co.belrabex.onboard.modules.landingscreen;
 
-import static co.belrabex.hypersnapsdk.activities.HVDocsActivityTest.await;
-import static co.belrabex.hypersnapsdk.activities.HVDocsActivityTest.tap;
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.tap;
+import static co.belrabex.onboard.ServerTestSupport.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
-import co.belrabex.hypersnapsdk.activities.HVDocsActivityTest;
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
 import co.belrabex.onboard.R;
 import co.belrabex.onboard.model.DocumentType;
@@ -44,7 +44,7 @@ public class DocumentCaptureChainTest {
     Application app = ApplicationProvider.getApplicationContext();
     File jpeg = File.createTempFile("document", ".jpg");
     jpeg.deleteOnExit();
-    HVDocsActivityTest.writePicture(jpeg);
+    writePicture(jpeg);
     System.setProperty("camera.image", jpeg.getPath());
     Preferences.setAuthUiFormPwd(false);
     LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();

@@ -2,16 +2,17 @@ package co.belrabex.onboard.modules.landingscreen;
 
 import static co.belrabex.onboard.ServerTestSupport.SKIN;
 import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.firstRow;
+import static co.belrabex.onboard.ServerTestSupport.launch;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
-import static co.belrabex.onboard.ServerTestSupport.signIn;
-import static co.belrabex.onboard.modules.landingscreen.ResultsChainTest.text;
+import static co.belrabex.onboard.ServerTestSupport.takeSelfie;
+import static co.belrabex.onboard.ServerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -30,11 +31,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
-import co.belrabex.hypersnapsdk.activities.ReviewScreenActivity;
 import co.belrabex.onboard.R;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
@@ -59,13 +58,8 @@ public class FaceCaptureChainTest {
   @Test
   public void livenessFromTheMenuEndsInDetailsAndList() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
-    signIn("demo@onboard.example", "in");
     System.setProperty("camera.image", selfie(dir.newFile(), SKIN, true, true).getPath());
-    Preferences.setPassword("demo-pass-1");
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION); // the landing screen asks for them
-    Preferences.setAuthUiFormPwd(false);
-    LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+    LandingActivity landing = launch("in");
 
     landing.toggleFloatingMenu();
     landing.floatingActionMenu.findViewWithTag(DocumentType.LIVENESS).performClick();
@@ -87,26 +81,9 @@ public class FaceCaptureChainTest {
     assertNull(text(details, R.id.selfie_field));
     assertEquals(View.GONE, details.findViewById(R.id.front_lay).getVisibility());
     assertNotNull(((ImageView) details.findViewById(R.id.selfie_image)).getDrawable());
-    LandingActivityTest.settle(landing);
-    View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    View row = firstRow(landing);
     assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
     assertEquals("", ((TextView) row.findViewById(R.id.selfie_field)).getText().toString());
     assertTrue(((JSONObject) Preferences.getKeyList().get(0)).getBoolean("only_liveness"));
-  }
-
-  /** The face screen the app started takes the selfie in camera.image, shows it for review, and it is confirmed. */
-  static HVFaceActivity takeSelfie(Application app) throws Exception {
-    Intent next = shadowOf(app).getNextStartedActivity();
-    assertEquals(HVFaceActivity.class.getName(), next.getComponent().getClassName());
-    ActivityController<HVFaceActivity> controller = Robolectric.buildActivity(HVFaceActivity.class, next).setup();
-    await(() -> shadowOf(app).peekNextStartedActivity() != null);
-    Intent review = shadowOf(app).getNextStartedActivity();
-    assertEquals(ReviewScreenActivity.class.getName(), review.getComponent().getClassName());
-    controller.pause();
-    ReviewScreenActivity screen = Robolectric.buildActivity(ReviewScreenActivity.class, review).setup().get();
-    screen.findViewById(R.id.confirm_button).performClick();
-    shadowOf(controller.get()).receiveResult(review, shadowOf(screen).getResultCode(), null);
-    controller.resume();
-    return controller.get();
   }
 }

@@ -1,5 +1,11 @@
 package co.belrabex.onboard.modules.landingscreen;
 
+import static co.belrabex.onboard.ServerTestSupport.await;
+import static co.belrabex.onboard.ServerTestSupport.card;
+import static co.belrabex.onboard.ServerTestSupport.firstRow;
+import static co.belrabex.onboard.ServerTestSupport.image;
+import static co.belrabex.onboard.ServerTestSupport.rows;
+import static co.belrabex.onboard.ServerTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,14 +24,12 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.faceid.model.Region;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
 import co.belrabex.onboard.R;
-import co.belrabex.onboard.ServerTestSupport;
 import co.belrabex.onboard.backend.network.ApiConfig;
 import co.belrabex.onboard.model.Countries;
 import co.belrabex.onboard.model.DocumentType;
@@ -38,7 +40,6 @@ import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -71,20 +72,6 @@ public class LandingActivityTest {
         return controller;
     }
 
-    /** Runs posted and background work and draws frames for a second, so loads and drawer slides end. */
-    static void settle(LandingActivity activity) {
-        Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 60; i++) {
-            try { Thread.sleep(2); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.getWindow().getDecorView().draw(new Canvas(frame));
-        }
-    }
-
-    static int image(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     /** Signs in again, fetches the absent credentials, lists the saved results; swiping the last away shows the empty state. */
     @Test
     public void laterLaunchSignsInAndListsSavedResults() throws Exception {
@@ -93,12 +80,12 @@ public class LandingActivityTest {
 
         assertEquals("demo-app-id", AppConfig.clientId);
         assertEquals("Version: 2.1.7", landing.version.getText().toString());
-        RecyclerView.ViewHolder row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0);
+        View row = firstRow(landing);
         assertEquals(1, landing.fragment.resultsRV.getAdapter().getItemCount());
-        assertEquals("Liveness Verified", ((TextView) row.itemView.findViewById(R.id.liveness_field)).getText().toString());
+        assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
         assertEquals(View.GONE, landing.fragment.emptyState.getVisibility());
 
-        swipeLeft(landing, row.itemView);
+        swipeLeft(landing, row);
         assertEquals(View.VISIBLE, landing.fragment.emptyState.getVisibility());
         assertTrue(Preferences.getKeyList().isEmpty());
         assertEquals(0, launch().get().fragment.resultsRV.getAdapter().getItemCount());
@@ -121,20 +108,19 @@ public class LandingActivityTest {
         File front = File.createTempFile("front", ".jpg");
         front.deleteOnExit();
         Preferences.addToKeyList(new JSONObject().put("name", "Asha Rao").put("document_name", "PAN").put("pan_no", "ABCDE1234F")
-                .put("front_path", ServerTestSupport.card(front, null).getPath()).put("live", true).put("isSelfieVerified", true));
-        LandingActivity landing = launch().get();
-        View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+                .put("front_path", card(front, null).getPath()).put("live", true).put("isSelfieVerified", true));
+        View row = firstRow(launch().get());
         assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         assertEquals("Face Match Successful", ((TextView) row.findViewById(R.id.selfie_field)).getText().toString());
         assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
 
         row.performClick();
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals(Arrays.asList("Name=ASHA RAO", "Pan Number=ABCDE1234F"), ResultsChainTest.rows(details, R.id.tl_results));
+        assertEquals(Arrays.asList("Name=ASHA RAO", "Pan Number=ABCDE1234F"), rows(details, R.id.tl_results));
         View fullScreen = details.findViewById(R.id.fl_full_screen_view);
         ImageView preview = details.findViewById(R.id.iv_preview);
         details.findViewById(R.id.front_image).performClick();
-        ServerTestSupport.await(() -> preview.getDrawable() != null);
+        await(() -> preview.getDrawable() != null);
         assertEquals(View.VISIBLE, fullScreen.getVisibility());
         details.findViewById(R.id.image_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.card;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
 import static co.belrabex.onboard.ServerTestSupport.signIn;
+import static co.belrabex.onboard.ServerTestSupport.uploaded;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,15 +29,8 @@ import co.belrabex.onboard.util.AppConfig;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,11 +117,7 @@ public class LandingNetworkTest {
 
         assertEquals(S3UploadHelper.class.getName(), upload[0].getComponent().getClassName());
         Robolectric.buildService(S3UploadHelper.class, upload[0]).create().startCommand(0, 1);
-        String url = S3UploadHelper.baseUrl + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())
-                + "/" + result.getString("base_name") + "-selfie.jpg";
-        byte[][] stored = new byte[1][];
-        await(() -> (stored[0] = get(url)) != null);
-        assertArrayEquals(Files.readAllBytes(selfie.toPath()), stored[0]);
+        assertArrayEquals(Files.readAllBytes(selfie.toPath()), uploaded(result.getString("base_name") + "-selfie.jpg"));
     }
 
     /** No face in the selfie and no network both end the result with a face-match error. */
@@ -141,13 +131,5 @@ public class LandingNetworkTest {
         presenter.saveDocumentImage(card(dir.newFile("id2.jpg"), null).getPath(), selfie(dir.newFile("me.jpg"), SKIN, true, true).getPath());
         await(() -> shown.size() == 2);
         assertEquals("Internet issue", shown.get(1).getString("face_match_error"));
-    }
-
-    static byte[] get(String url) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return response.isSuccessful() ? response.body().bytes() : null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,24 +1,25 @@
 package co.belrabex.onboard.modules.landingscreen;
 
-import static co.belrabex.hypersnapsdk.activities.HVDocsActivityTest.tap;
 import static co.belrabex.onboard.ServerTestSupport.SKIN;
 import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.card;
+import static co.belrabex.onboard.ServerTestSupport.firstRow;
+import static co.belrabex.onboard.ServerTestSupport.launch;
+import static co.belrabex.onboard.ServerTestSupport.rows;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
-import static co.belrabex.onboard.ServerTestSupport.signIn;
-import static co.belrabex.onboard.modules.landingscreen.FaceCaptureChainTest.takeSelfie;
+import static co.belrabex.onboard.ServerTestSupport.takeSelfie;
+import static co.belrabex.onboard.ServerTestSupport.tap;
+import static co.belrabex.onboard.ServerTestSupport.text;
+import static co.belrabex.onboard.ServerTestSupport.uploaded;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,12 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
-import co.belrabex.hypersnapsdk.activities.HVDocsActivityTest;
 import co.belrabex.onboard.R;
+import co.belrabex.onboard.ServerTestSupport;
 import co.belrabex.onboard.helpers.S3UploadHelper;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
@@ -64,16 +60,6 @@ public class ResultsChainTest {
   @After
   public void signOut() {
     AppConfig.clientId = AppConfig.clientSecret = "";
-  }
-
-  void launch(String country) throws Exception {
-    signIn("demo@onboard.example", country);
-    Preferences.setPassword("demo-pass-1");
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Preferences.setAuthUiFormPwd(false);
-    landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-    shadowOf(app).clearStartedServices();
   }
 
   /** Picks the document in the menu and captures each side's picture. */
@@ -102,26 +88,9 @@ public class ResultsChainTest {
     return details;
   }
 
-  static String text(Activity activity, int id) {
-    View view = activity.findViewById(id);
-    return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
-  }
-
-  /** The label=value rows of a details table. */
-  static List<String> rows(Activity activity, int id) {
-    ViewGroup table = activity.findViewById(id);
-    List<String> rows = new ArrayList<>();
-    for (int i = 0; i < table.getChildCount(); i++) {
-      ViewGroup row = (ViewGroup) table.getChildAt(i);
-      rows.add(((TextView) row.getChildAt(0)).getText() + "=" + ((TextView) row.getChildAt(1)).getText());
-    }
-    return rows;
-  }
-
   /** The newest result tops the list and is saved; its images are uploaded under its base_name. */
   JSONObject assertListedSavedAndUploaded(String name, String... uploads) throws Exception {
-    LandingActivityTest.settle(landing);
-    View row = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    View row = firstRow(landing);
     assertEquals(name, ((TextView) row.findViewById(R.id.user_name)).getText().toString());
     JSONObject saved = (JSONObject) Preferences.getKeyList().get(0);
     assertEquals(name, saved.getString("name"));
@@ -129,12 +98,9 @@ public class ResultsChainTest {
     Intent upload = shadowOf(app).getNextStartedService();
     assertEquals(S3UploadHelper.class.getName(), upload.getComponent().getClassName());
     Robolectric.buildService(S3UploadHelper.class, upload).create().startCommand(0, 1);
-    String folder = S3UploadHelper.baseUrl + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()) + "/";
     for (int i = 0; i < uploads.length; i += 2) {
-      String url = folder + saved.getString("base_name") + "-" + uploads[i + 1] + ".jpg";
-      byte[][] stored = new byte[1][];
-      await(() -> (stored[0] = LandingNetworkTest.get(url)) != null);
-      assertArrayEquals(Files.readAllBytes(Paths.get(saved.getString(uploads[i]))), stored[0]);
+      assertArrayEquals(Files.readAllBytes(Paths.get(saved.getString(uploads[i]))),
+          uploaded(saved.getString("base_name") + "-" + uploads[i + 1] + ".jpg"));
     }
     return saved;
   }
@@ -142,7 +108,7 @@ public class ResultsChainTest {
   /** Aadhaar in India: both sides are read and merged, matched with the selfie; no fraud rows. */
   @Test
   public void twoSidedDocumentEndsInListDetailsAndUploads() throws Exception {
-    launch("in");
+    landing = launch("in");
     pick(DocumentType.AADHAAR, card(dir.newFile(), "name=Asha Rao\naadhaar=1234 5678 9012"), card(dir.newFile(), "pin=560001"));
     DetailsActivity details = selfieToDetails();
 
@@ -161,7 +127,7 @@ public class ResultsChainTest {
   /** A Vietnamese DL: one side, fraud rows from the read, the mask and multiple-face checks of the selfie. */
   @Test
   public void oneSidedDocumentWithFraudChecksEndsInListDetailsAndUploads() throws Exception {
-    launch("vi");
+    landing = launch("vi");
     pick(DocumentType.VIETNAMESE_DL, card(dir.newFile(), "name=Nguyen Van An\ndl-number=790123456789\nface-present=yes\nisBlackWhite=no"));
     DetailsActivity details = selfieToDetails();
 
@@ -177,9 +143,9 @@ public class ResultsChainTest {
   /** A card without a face fails the match; offline, the selfie's liveness call and the match both report the network. */
   @Test
   public void errorTextsReachTheDetailsAndTheList() throws Exception {
-    launch("in");
+    landing = launch("in");
     File faceless = dir.newFile("blue-card.jpg");
-    HVDocsActivityTest.writePicture(faceless);
+    ServerTestSupport.writePicture(faceless);
     pick(DocumentType.PAN, faceless);
     DetailsActivity details = selfieToDetails();
     assertEquals("Face Match Error: Face not found", text(details, R.id.selfie_field));
@@ -190,8 +156,7 @@ public class ResultsChainTest {
     details = selfieToDetails();
     assertEquals("Internet Issue", text(details, R.id.liveness_field));
     assertEquals("Internet issue", ((JSONObject) Preferences.getKeyList().get(0)).getString("face_match_error"));
-    LandingActivityTest.settle(landing);
-    View offline = landing.fragment.resultsRV.findViewHolderForAdapterPosition(0).itemView;
+    View offline = firstRow(landing);
     assertEquals("Liveness Error", ((TextView) offline.findViewById(R.id.liveness_field)).getText().toString());
     assertEquals("Face Match Error", ((TextView) offline.findViewById(R.id.selfie_field)).getText().toString());
   }
