@@ -13,11 +13,16 @@ import static co.belrabex.onboard.ServerTestSupport.text;
 import static co.belrabex.onboard.ServerTestSupport.uploaded;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,11 +110,23 @@ public class ResultsChainTest {
     return saved;
   }
 
-  /** Aadhaar in India: both sides are read and merged, matched with the selfie; no fraud rows. */
+  /**
+   * Aadhaar in India: the front, then the back, each cropped to the card frame, reach the presenter;
+   * both are read and merged, matched with the selfie; no fraud rows.
+   */
   @Test
   public void twoSidedDocumentEndsInListDetailsAndUploads() throws Exception {
     landing = launch("in");
     pick(DocumentType.AADHAAR, card(dir.newFile(), "name=Asha Rao\naadhaar=1234 5678 9012"), card(dir.newFile(), "pin=560001"));
+    String[] sides = {"front_path", "back_path"};
+    for (String side : sides) {
+      Bitmap crop = BitmapFactory.decodeFile((String) landing.presenter.resultData.get(side));
+      assertEquals(576, crop.getWidth()); // the frame: 90% of the 640x400 card's width, at 5:8
+      assertEquals(360, crop.getHeight());
+      int photo = crop.getPixel(14, 66); // inside the card's photo, at (46, 86) of the picture
+      assertTrue(Color.blue(photo) > 200 && Color.red(photo) < 180);
+    }
+    assertNotEquals(landing.presenter.resultData.get(sides[0]), landing.presenter.resultData.get(sides[1]));
     DetailsActivity details = selfieToDetails();
 
     assertEquals(Arrays.asList("Name=ASHA RAO", "Aadhaar Number=1234 5678 9012", "Pin code=560001"), rows(details, R.id.tl_results));
