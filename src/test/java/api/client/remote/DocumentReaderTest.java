@@ -18,9 +18,16 @@ import app.faceid.model.Region;
 import app.faceid.model.SdkListener;
 import app.faceid.sdk.network.DocumentReader;
 import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
+import co.belrabex.onboard.backend.VerificationRepository;
+import co.belrabex.onboard.backend.VerificationService;
+import co.belrabex.onboard.model.DocumentType;
+import co.belrabex.onboard.model.KycResult;
+import co.belrabex.onboard.model.StatusResponse;
 import co.belrabex.onboard.util.AppConfig;
 
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
@@ -36,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
 
-/** The SDK's document reader against the stand-in server, its error paths and the reply signature check. */
+/** The SDK's document reader against the stand-in server, its error paths, the reply signature check, and the app's INDIA DL read through it. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentReaderTest {
     static final String IND = "https://ind.docs.kyc-api.example/v2.0/readDL";
@@ -113,6 +120,25 @@ public class DocumentReaderTest {
         assertEquals(18, error.getCode());
         assertEquals("Network tampering detected", error.getMessage());
         assertNull(result);
+    }
+
+    /** The app's INDIA DL is read twice: through this reader and by the app's own upload. */
+    @Test
+    public void indiaDlIsAlsoReadThroughTheSdk() throws Exception {
+        DocumentType.DL.setFrontImagePath(card(dir.newFile(), "name=Ravi Kumar\ndl_number=KA01 2020").getPath());
+        DocumentType.DL.setFrontImage(true);
+        List<KycResult> results = new CopyOnWriteArrayList<>();
+        VerificationRepository.getInstance().submit(DocumentType.DL, new VerificationService.VerificationCallback() {
+            public void onNoNetwork() {}
+            public void onError() {}
+            public void onResult(StatusResponse result) { results.add((KycResult) result); }
+        });
+        await(() -> results.size() == 2);
+
+        for (KycResult result : results) {
+            assertEquals(200, result.getStatusCode());
+            assertEquals("KA01 2020", result.getFields().get("dl_number"));
+        }
     }
 
     static String header(JSONObject metadata, String name) {
