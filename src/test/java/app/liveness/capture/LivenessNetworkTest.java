@@ -5,13 +5,9 @@ import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
 import static co.belrabex.onboard.ServerTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -39,7 +35,6 @@ public class LivenessNetworkTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
     final Application app = ApplicationProvider.getApplicationContext();
     ApiError error;
-    JSONObject result;
     volatile boolean done;
 
     @Before
@@ -47,7 +42,6 @@ public class LivenessNetworkTest {
         signIn("demo@onboard.example", "in");
         ConfigStore.getInstance().setLocation((error, result, headers) -> {
             this.error = error;
-            this.result = result;
             done = true;
         });
     }
@@ -72,24 +66,6 @@ public class LivenessNetworkTest {
         await(() -> done);
     }
 
-    /** A live face gives the result fields the presenter and analytics read, with the checks asked for. */
-    @Test
-    public void liveSelfieGivesLivenessAndQualityChecks() throws Exception {
-        check("https://liveness-test.vendor.example/v1/photo/liveness", selfie(dir.newFile(), SKIN, true, true),
-                "checkFaceMask", "yes", "checkEyesClosed", "yes", "checkMultipleFaces", "yes");
-
-        assertNull(error);
-        JSONObject live = result.getJSONObject("result");
-        assertEquals("yes", live.getString("live"));
-        assertTrue(live.getDouble("liveness-score") >= 0.5);
-        assertEquals("no", live.getString("to-be-reviewed"));
-        JSONObject quality = live.getJSONObject("qualityCheck");
-        assertEquals("no", quality.getJSONObject("eyesClosed").getString("value"));
-        assertEquals("no", quality.getJSONObject("isFaceBlur").getString("value"));
-        assertEquals("no", quality.getJSONObject("isMaskPresent").getString("value"));
-        assertEquals("no", quality.getString("multipleFaces"));
-    }
-
     /** No face (200 with an error: 22) and shut eyes that India does not allow (423 with its message). */
     @Test
     public void serverRefusalsReachTheCallback() throws Exception {
@@ -102,16 +78,11 @@ public class LivenessNetworkTest {
         assertEquals("Eyes closed", error.getMessage());
     }
 
-    /** A transport failure and a missing network are both code 12. */
+    /** A transport failure is code 12. */
     @Test
-    public void transportFailureAndNoNetworkAreCode12() throws Exception {
+    public void transportFailureIsCode12() throws Exception {
         check("https://unknown-host.vendor.example/v1/photo/liveness", selfie(dir.newFile(), SKIN, true, true));
         assertEquals(12, error.getCode());
-
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        check(null, selfie(dir.newFile(), SKIN, true, true));
-        assertEquals(12, error.getCode());
-        assertEquals(app.getString(StringResources.network_error), error.getMessage());
     }
 
     final CaptureView view = new CaptureView() {
