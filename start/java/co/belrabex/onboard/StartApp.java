@@ -112,10 +112,13 @@ public class StartApp {
         return null;
     }
 
-    /** Runs posted work, with a little time for work the app hands to background threads. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
+    /**
+     * Runs posted work and a second of the main looper's clock in 16 ms frames. The app's own steps
+     * (sign-in, credentials, the screens it starts) all run there; the one it hands to a background
+     * thread, loading a new user's saved results, shows nothing.
+     */
+    static void settle() {
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }

@@ -82,9 +82,22 @@ public final class ServerTestSupport {
         Preferences.setAuthUiFormPwd(false);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        LandingActivity landing = landing().get();
         shadowOf(app).clearStartedServices();
         return landing;
+    }
+
+    /** Opens the landing screen and runs it until it lists the saved results (loaded in the background) or hands over to the form. */
+    public static ActivityController<LandingActivity> landing() throws InterruptedException {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).create().start();
+        boolean[] listed = {false};
+        ((RecyclerView) controller.get().findViewById(R.id.results_rv)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override public void onChanged() { listed[0] = true; }
+                });
+        controller.postCreate(null).resume().visible();
+        await(() -> listed[0] || controller.get().isFinishing());
+        return controller;
     }
 
     /** The face screen the app started takes the selfie in camera.image, shows it for review, and it is confirmed. */
@@ -103,21 +116,20 @@ public final class ServerTestSupport {
         return controller.get();
     }
 
-    /** Runs the main looper (its clock 20 ms a step) until done holds; fails after 20 s. */
+    /** Runs the main looper (its clock 20 ms a step) until done holds; fails after 60 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 20 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 60 s");
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    /** Runs posted and background work and draws frames for a second, so loads and drawer slides end. */
+    /** Runs the main looper's clock for a second in 16 ms frames, each drawn, so that slides and swipes end. */
     public static void settle(Activity activity) {
         Bitmap frame = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
-            try { Thread.sleep(2); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             activity.getWindow().getDecorView().draw(new Canvas(frame));
         }

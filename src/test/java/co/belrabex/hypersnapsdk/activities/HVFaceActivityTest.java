@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import java.io.File;
 
@@ -51,19 +53,31 @@ public class HVFaceActivityTest {
     return Robolectric.buildActivity(HVFaceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
   }
 
-  /** Without a face the prompt asks for one, with two it says so; neither is photographed. */
+  /** Waits until the screen has shown its prompt for n more analysed frames. */
+  static void awaitPrompts(HVFaceActivity face, int n) throws InterruptedException {
+    int[] prompts = {0};
+    face.messageView.addTextChangedListener(new TextWatcher() {
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) { prompts[0]++; }
+      @Override public void afterTextChanged(Editable s) {}
+    });
+    await(() -> prompts[0] >= n);
+  }
+
+  /**
+   * Without a face the prompt asks for one, with two it says so; neither is photographed in ten
+   * analysed frames (an aligned face is taken on the sixth).
+   */
   @Test
   public void noFaceOrTwoFacesTakeNoPicture() throws Exception {
     HVFaceActivity face = open(selfie(dir.newFile(), null, true, true));
-    long end = System.currentTimeMillis() + 1500;
-    await(() -> System.currentTimeMillis() > end);
+    awaitPrompts(face, 10);
     assertEquals(FaceCaptureStrings.faceNotFoundMessage, face.messageView.getText().toString());
     assertNull(face.picture);
 
     HVFaceActivity group = open(twoFaces(dir.newFile()));
-    await(() -> group.messageView.getText().toString().equals(group.getString(R.string.faceCaptureMultipleFaces)));
-    long later = System.currentTimeMillis() + 1000;
-    await(() -> System.currentTimeMillis() > later);
+    awaitPrompts(group, 10);
+    assertEquals(group.getString(R.string.faceCaptureMultipleFaces), group.messageView.getText().toString());
     assertNull(group.picture);
     assertEquals(0, calls);
   }

@@ -30,6 +30,7 @@ import app.faceid.model.Region;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
 import co.belrabex.onboard.R;
+import co.belrabex.onboard.ServerTestSupport;
 import co.belrabex.onboard.backend.network.ApiConfig;
 import co.belrabex.onboard.model.Countries;
 import co.belrabex.onboard.model.DocumentType;
@@ -65,8 +66,8 @@ public class LandingActivityTest {
         Preferences.setAuthUiFormPwd(false);
     }
 
-    ActivityController<LandingActivity> launch() {
-        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+    ActivityController<LandingActivity> launch() throws InterruptedException {
+        ActivityController<LandingActivity> controller = ServerTestSupport.landing();
         drawer = controller.get().findViewById(R.id.drawer_layout);
         settle(controller.get());
         return controller;
@@ -128,7 +129,7 @@ public class LandingActivityTest {
     }
 
     @Test
-    public void laterLaunchWithStalePasswordGoesBackToForm() {
+    public void laterLaunchWithStalePasswordGoesBackToForm() throws Exception {
         Preferences.setPassword("changed");
         LandingActivity landing = launch().get();
 
@@ -138,7 +139,7 @@ public class LandingActivityTest {
 
     /** The menu lists the country's documents, opens and closes with the overlay, and hands a pick to the fragment. */
     @Test
-    public void floatingMenuListsDocumentsAndHandsOnPick() {
+    public void floatingMenuListsDocumentsAndHandsOnPick() throws Exception {
         LandingActivity landing = launch().get();
         ViewGroup rows = (ViewGroup) landing.floatingActionMenu.getChildAt(0);
         assertEquals(Countries.indiaDocuments.length, rows.getChildCount());
@@ -166,7 +167,7 @@ public class LandingActivityTest {
 
     /** A pick in the country drawer closes it, sets the flag, stores the code and switches the region. */
     @Test
-    public void countryDrawerSwitchesRegion() {
+    public void countryDrawerSwitchesRegion() throws Exception {
         LandingActivity landing = launch().get();
         assertEquals(Region.India, LiveConstants.settingsModel);
         landing.countrySelection.performClick();
@@ -188,7 +189,7 @@ public class LandingActivityTest {
 
     /** Each entry of the left drawer starts its screen or intent, and the drawer closes. */
     @Test
-    public void leftDrawerEntriesStartTheirIntents() {
+    public void leftDrawerEntriesStartTheirIntents() throws Exception {
         LandingActivity landing = launch().get();
         int[] entries = {R.id.nav_faq, R.id.nav_github, R.id.nav_invite, R.id.nav_mailus, R.id.nav_website};
         Intent[] started = new Intent[entries.length];
@@ -214,7 +215,7 @@ public class LandingActivityTest {
 
     /** With no Play Store the update check finds nothing to install, on create and on resume; the screen stays usable. */
     @Test
-    public void updateCheckWithoutPlayStoreLeavesScreenUsable() {
+    public void updateCheckWithoutPlayStoreLeavesScreenUsable() throws Exception {
         ActivityController<LandingActivity> controller = launch();
         controller.pause().resume();
         settle(controller.get());
