@@ -17,6 +17,7 @@ import app.faceid.model.ApiError;
 import app.faceid.model.Region;
 import app.faceid.model.SdkListener;
 import app.faceid.sdk.network.DocumentReader;
+import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
 import co.belrabex.onboard.backend.VerificationRepository;
 import co.belrabex.onboard.backend.VerificationService;
@@ -50,6 +51,8 @@ public class DocumentReaderTest {
     static final String APAC = "https://apac.docs.kyc-api.example/v1.1/readDL";
     @Rule public TemporaryFolder dir = new TemporaryFolder();
     final Application app = ApplicationProvider.getApplicationContext();
+    final String key = LiveConstants.licenseKey, dlPath = DocumentType.DL.getFrontImagePath();
+    final boolean dlFront = DocumentType.DL.isFrontImage();
     ApiError error;
     JSONObject result, metadata;
     volatile boolean done;
@@ -59,9 +62,12 @@ public class DocumentReaderTest {
         signIn("demo@onboard.example", "in");
     }
 
+    /** What the tests change: the SDK's key, and the DL document's picture. */
     @After
-    public void signOut() {
-        AppConfig.clientId = AppConfig.clientSecret = "";
+    public void restore() {
+        LiveConstants.licenseKey = key;
+        DocumentType.DL.setFrontImagePath(dlPath);
+        DocumentType.DL.setFrontImage(dlFront);
     }
 
     void read(String endpoint, String qrText) throws Exception {

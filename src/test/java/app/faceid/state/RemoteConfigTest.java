@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 import app.faceid.model.ApiError;
 import co.belrabex.hypersnapsdk.helpers.S3FetchHelper;
 import co.belrabex.hypersnapsdk.helpers.SharedFlag;
-import co.belrabex.onboard.util.AppConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,12 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 public class RemoteConfigTest {
     final Application app = ApplicationProvider.getApplicationContext();
     final String configUrl = S3FetchHelper.baseUrl;
+    final boolean branding = SharedFlag.getInstance().getEnabled();
 
     @After
     public void reset() {
-        AppConfig.clientId = AppConfig.clientSecret = "";
         S3FetchHelper.baseUrl = configUrl;
         ConfigStore.getInstance().sensorSettings = null;
+        SharedFlag.getInstance().setEnabled(branding);
     }
 
     /** The client's config sets the branding flag and tells the listener; a failed fetch tells it code 12. */

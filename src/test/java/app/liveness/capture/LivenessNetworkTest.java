@@ -15,13 +15,11 @@ import app.faceid.StringResources;
 import app.faceid.model.ApiError;
 import app.faceid.model.CaptureMode;
 import app.faceid.state.ConfigStore;
-import co.belrabex.onboard.util.AppConfig;
 
 import java.io.File;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,11 +42,6 @@ public class LivenessNetworkTest {
             this.error = error;
             done = true;
         });
-    }
-
-    @After
-    public void signOut() {
-        AppConfig.clientId = AppConfig.clientSecret = "";
     }
 
     /** Sends the selfie as LandingFragment configures the capture (endpoint null: the SDK's default). */

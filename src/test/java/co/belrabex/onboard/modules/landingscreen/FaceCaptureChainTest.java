@@ -24,7 +24,6 @@ import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,18 +36,12 @@ import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
 import co.belrabex.onboard.R;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
-import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceCaptureChainTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
-
-  @After
-  public void signOut() {
-    AppConfig.clientId = AppConfig.clientSecret = "";
-  }
 
   /**
    * LIVENESS in the landing menu opens the face screen, which takes the aligned face, shows it for

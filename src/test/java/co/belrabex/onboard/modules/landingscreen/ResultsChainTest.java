@@ -36,7 +36,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,7 +50,6 @@ import co.belrabex.onboard.ServerTestSupport;
 import co.belrabex.onboard.helpers.S3UploadHelper;
 import co.belrabex.onboard.model.DocumentType;
 import co.belrabex.onboard.modules.detailsscreen.DetailsActivity;
-import co.belrabex.onboard.util.AppConfig;
 import co.belrabex.onboard.util.Preferences;
 
 /** Document captures from the landing menu to a result in the list, on the details screen, saved and uploaded. */
@@ -61,11 +59,6 @@ public class ResultsChainTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
   final Application app = ApplicationProvider.getApplicationContext();
   LandingActivity landing;
-
-  @After
-  public void signOut() {
-    AppConfig.clientId = AppConfig.clientSecret = "";
-  }
 
   /** Picks the document in the menu and captures each side's picture. */
   void pick(DocumentType document, File... sides) throws Exception {
