@@ -12,7 +12,7 @@ public interface CaptureView {
 
     String getString(int resId);
 
-    /** Vertical centre of the face target, in frame pixels. */
+    /** Vertical centre of the face target, in preview-view pixels, the unit of the face boxes. */
     float getTargetCenterY();
 
     /** Offset added to a face box's centre before it is compared with the target centre. */
