@@ -21,6 +21,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -89,7 +90,10 @@ public final class StandInServer {
         String method = ex.getRequestMethod();
         if (method.equals("PUT")) {
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), body);
+            // written beside it, then moved into place: a GET meanwhile finds no file or the whole file
+            File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+            Files.write(part.toPath(), body);
+            Files.move(part.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
             ex.getResponseHeaders().set("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(body)) + "\"");
             return send(ex, 200, new byte[0], null, host, path);
         }
