@@ -43,7 +43,8 @@ public class FloatingActionMenu extends LinearLayout implements View.OnClickList
         itemsView.setOrientation(VERTICAL);
         itemsView.setGravity(Gravity.END);
         itemsView.setVisibility(GONE);
-        addView(itemsView);
+        // wrap_content: a match_parent child would not widen this wrap_content menu past the button
+        addView(itemsView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);

@@ -50,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /** A later launch: the sign-in and country choice of the first one are stored. */
@@ -137,19 +139,27 @@ public class LandingActivityTest {
         assertEquals(FormActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The menu lists the country's documents, opens and closes with the overlay, and hands a pick to the fragment. */
+    /**
+     * The menu lists the country's documents, opens and closes with the overlay, and hands a pick to
+     * the fragment. Open on a phone, a row shows its whole title on one line.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void floatingMenuListsDocumentsAndHandsOnPick() throws Exception {
         LandingActivity landing = launch().get();
         ViewGroup rows = (ViewGroup) landing.floatingActionMenu.getChildAt(0);
         assertEquals(Countries.indiaDocuments.length, rows.getChildCount());
         ViewGroup passport = (ViewGroup) rows.getChildAt(3);
-        assertEquals(DocumentType.PASSPORT.getTitle(), ((TextView) passport.getChildAt(0)).getText().toString());
+        TextView title = (TextView) passport.getChildAt(0);
+        assertEquals(DocumentType.PASSPORT.getTitle(), title.getText().toString());
         assertEquals(R.drawable.ic_fab_passport, image((ImageView) passport.getChildAt(1)));
 
         landing.floatingActionMenu.performClick();
         settle(landing);
         assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(1, title.getLineCount());
+        assertTrue(title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight() >= title.getPaint().measureText(DocumentType.PASSPORT.getTitle()));
         assertEquals(View.VISIBLE, landing.overlay.getVisibility());
         landing.overlay.performClick();
         settle(landing);
