@@ -19,4 +19,6 @@ public final class IdRes {
   public static final int face_message = R.id.face_message;
   public static final int face_progress = R.id.face_progress;
   public static final int face_selfie = R.id.face_selfie;
+  public static final int instructions_page = R.id.instructions_page;
+  public static final int instructions_proceed = R.id.instructions_proceed;
 }

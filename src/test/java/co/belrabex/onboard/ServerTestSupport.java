@@ -1,6 +1,7 @@
 package co.belrabex.onboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -100,11 +101,23 @@ public final class ServerTestSupport {
         return controller;
     }
 
-    /** The face screen the app started takes the selfie in camera.image, shows it for review, and it is confirmed. */
-    public static HVFaceActivity takeSelfie(Application app) throws Exception {
+    /**
+     * The face screen the app started takes the selfie in camera.image, shows it for review, and it is
+     * confirmed. With instructions, the screen first shows its instruction page, takes no picture
+     * behind it for a second, and opens the camera on proceed.
+     */
+    public static HVFaceActivity takeSelfie(Application app, boolean instructions) throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HVFaceActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<HVFaceActivity> controller = Robolectric.buildActivity(HVFaceActivity.class, next).setup();
+        if (instructions) {
+            settle(controller.get());
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            proceed(controller.get(), R.string.faceInstructionsTitle, R.string.faceInstructionsTop1, R.string.faceInstructionsTop2,
+                    R.string.faceInstructionsNoHat, R.string.faceInstructionsNoGlasses, R.string.faceInstructionsBrightLight,
+                    R.string.faceInstructionsProceed);
+        }
+        assertEquals(View.GONE, controller.get().findViewById(R.id.instructions_page).getVisibility());
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent review = shadowOf(app).getNextStartedActivity();
         assertEquals(ReviewScreenActivity.class.getName(), review.getComponent().getClassName());
@@ -114,6 +127,18 @@ public final class ServerTestSupport {
         shadowOf(controller.get()).receiveResult(review, shadowOf(screen).getResultCode(), null);
         controller.resume();
         return controller.get();
+    }
+
+    /** The capture screen's instruction page shows the texts, the last its proceed button, which is tapped and hides it. */
+    public static void proceed(Activity screen, int... texts) {
+        ViewGroup page = screen.findViewById(R.id.instructions_page);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        List<String> shown = new ArrayList<>(), expected = new ArrayList<>();
+        for (int i = 0; i < page.getChildCount(); i++) shown.add(((TextView) page.getChildAt(i)).getText().toString());
+        for (int text : texts) expected.add(screen.getString(text));
+        assertEquals(expected, shown);
+        screen.findViewById(R.id.instructions_proceed).performClick();
+        assertEquals(View.GONE, page.getVisibility());
     }
 
     /** Runs the main looper (its clock 20 ms a step) until done holds; fails after 60 s. */

@@ -114,14 +114,20 @@ public class HVDocsActivity extends LocaleAwareActivity {
     sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     sensorListener = new SensorOrientationListener(this);
     requestLocation(new DocsLocationListener(this));
+    showInstructionsFirst(docConfig.isShowInstructions());
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    cameraView.start();
+    if (cameraAllowed) startCamera();
     sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
+  }
+
+  @Override
+  void startCamera() {
+    cameraView.start();
   }
 
   @Override

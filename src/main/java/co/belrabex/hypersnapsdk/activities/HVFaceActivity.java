@@ -103,12 +103,18 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     capture.initSaver();
     showFaceNotAligned();
     requestLocation(new FaceLocationListener(this));
+    showInstructionsFirst(captureConfig.isShowInstructions());
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (cameraAllowed) startCamera();
   }
 
   /** The camera runs while the screen shows and no picture waits for its check. */
   @Override
-  protected void onResume() {
-    super.onResume();
+  void startCamera() {
     if (picture == null) cameraView.start();
   }
 

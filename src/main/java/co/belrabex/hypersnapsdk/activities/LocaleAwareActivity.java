@@ -1,6 +1,8 @@
 package co.belrabex.hypersnapsdk.activities;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.location.Location;
@@ -8,28 +10,36 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
+import java.util.Collections;
 import java.util.Locale;
 
+import app.faceid.core.IdRes;
+import app.faceid.settings.PermissionHelper;
 import app.sdk.faceid.registry.ActivityRegistry;
 import co.belrabex.hypersnapsdk.helpers.FaceCaptureStrings;
 
 /**
  * Base activity that reapplies the current locale and reloads capture strings on create and
- * resume. It also offers a lookup of the last known location.
+ * resume. It also offers a lookup of the last known location, and for the capture screens their
+ * instruction page and the camera permission that come before the camera.
  */
 public class LocaleAwareActivity extends AppCompatActivity {
 
     private static final String TAG = "co.belrabex.hypersnapsdk.activities.c";
     LocationCallback locationCallback;
     FusedLocationProviderClient locationClient;
+    /** True once the capture screen's camera may run: its instruction page passed and the permission granted. */
+    boolean cameraAllowed;
 
     public interface LocationResultListener {
 
@@ -87,6 +97,42 @@ public class LocaleAwareActivity extends AppCompatActivity {
         } catch (NoClassDefFoundError e) {
             Log.d(TAG, e.getMessage());
         }
+    }
+
+    /**
+     * Shows the capture screen's instruction page when asked to; its proceed button hides it and
+     * allows the camera. Without the page the camera is allowed at once.
+     */
+    void showInstructionsFirst(boolean show) {
+        if (!show) {
+            allowCamera();
+            return;
+        }
+        View page = findViewById(IdRes.instructions_page);
+        page.setVisibility(View.VISIBLE);
+        findViewById(IdRes.instructions_proceed).setOnClickListener(v -> {
+            page.setVisibility(View.GONE);
+            allowCamera();
+        });
+    }
+
+    /**
+     * Asks for the camera permission when it is missing (the answer arrives with request code
+     * 1212); with it, the camera starts now if the screen shows, else on resume.
+     */
+    void allowCamera() {
+        cameraAllowed = new PermissionHelper().requestMissingPermissions(this, Collections.singletonList(Manifest.permission.CAMERA));
+        if (cameraAllowed && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) startCamera();
+    }
+
+    /** Starts the capture screen's camera; the capture screens override it. */
+    void startCamera() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1212 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) allowCamera();
     }
 
     public Context wrapContext(Context context) {

@@ -3,17 +3,21 @@ package co.belrabex.hypersnapsdk.activities;
 import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.tap;
 import static co.belrabex.onboard.ServerTestSupport.writePicture;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 
 import java.io.File;
 
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -48,6 +53,7 @@ public class HVDocsActivityTest {
     writePicture(jpeg);
     System.setProperty("camera.image", jpeg.getPath());
     host = Robolectric.buildActivity(Activity.class).setup().get();
+    shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
   }
 
   ActivityController<HVDocsActivity> open(DocCapture config) {
@@ -111,10 +117,14 @@ public class HVDocsActivityTest {
     assertTrue(new File(result.getString("imageUri")).exists());
   }
 
-  /** Cancel ends the screen with code 3 and the operation_cancelled text. */
+  /** The instruction page keeps the camera closed; cancel on it ends the screen with code 3 and the operation_cancelled text. */
   @Test
-  public void cancelGivesCode3() {
-    HVDocsActivity docs = open(new DocCapture()).get();
+  public void cancelOnInstructionPageGivesCode3() {
+    DocCapture config = new DocCapture();
+    config.setShowInstructionPage(true);
+    HVDocsActivity docs = open(config).get();
+    assertEquals(View.VISIBLE, docs.findViewById(R.id.instructions_page).getVisibility());
+    assertFalse(docs.canCapture.get());
 
     docs.findViewById(R.id.cancel_button).performClick();
 
@@ -122,5 +132,24 @@ public class HVDocsActivityTest {
     assertEquals(docs.getString(R.string.operation_cancelled), error.getMessage());
     assertNull(result);
     assertTrue(docs.isFinishing());
+  }
+
+  /** Without the camera permission the screen asks for it (code 1212), and the camera opens once it is allowed. */
+  @Test
+  public void missingCameraPermissionIsAskedForThenCameraOpens() {
+    shadowOf(host.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+    ActivityController<HVDocsActivity> controller = open(new DocCapture());
+    HVDocsActivity docs = controller.get();
+    PermissionsRequest request = shadowOf(docs).getLastRequestedPermission();
+    assertEquals(1212, request.requestCode);
+    assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
+    assertFalse(docs.canCapture.get());
+
+    // the system's dialog pauses the screen; Allow answers, and the screen resumes
+    controller.pause();
+    shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    docs.onRequestPermissionsResult(1212, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+    controller.resume();
+    assertTrue(docs.canCapture.get());
   }
 }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.io.File;
 
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.faceid.model.ApiError;
 import app.faceid.model.CaptureMode;
+import app.faceid.settings.BitmapScaler;
 import co.belrabex.hypersnapsdk.helpers.FaceCaptureStrings;
 import co.belrabex.onboard.R;
 
@@ -44,12 +47,17 @@ public class HVFaceActivityTest {
   @Before
   public void setUp() {
     host = Robolectric.buildActivity(Activity.class).setup().get();
+    shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
   }
 
   /** Opens the face screen (no review) with the picture in front of the camera. */
   HVFaceActivity open(File picture) {
+    return open(picture, new CaptureMode());
+  }
+
+  HVFaceActivity open(File picture, CaptureMode config) {
     System.setProperty("camera.image", picture.getPath());
-    HVFaceActivity.start(host, new CaptureMode(), (e, r, headers) -> { error = e; result = r; calls++; });
+    HVFaceActivity.start(host, config, (e, r, headers) -> { error = e; result = r; calls++; });
     return Robolectric.buildActivity(HVFaceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
   }
 
@@ -66,12 +74,13 @@ public class HVFaceActivityTest {
 
   /**
    * Without a face the prompt asks for one, with two it says so; neither is photographed in ten
-   * analysed frames (an aligned face is taken on the sixth).
+   * analysed frames (an aligned face is taken on the sixth). The step dots above the preview are 16 dp.
    */
   @Test
   public void noFaceOrTwoFacesTakeNoPicture() throws Exception {
     HVFaceActivity face = open(selfie(dir.newFile(), null, true, true));
     awaitPrompts(face, 10);
+    assertEquals(BitmapScaler.dpToPx(face, 16f), face.getWindow().getDecorView().findViewWithTag("dot1").getWidth());
     assertEquals(FaceCaptureStrings.faceNotFoundMessage, face.messageView.getText().toString());
     assertNull(face.picture);
 
@@ -82,10 +91,13 @@ public class HVFaceActivityTest {
     assertEquals(0, calls);
   }
 
-  /** Cancel ends the screen with code 3 and the operation_cancelled text. */
+  /** Cancel on the instruction page ends the screen with code 3 and the operation_cancelled text. */
   @Test
-  public void cancelGivesCode3() throws Exception {
-    HVFaceActivity face = open(selfie(dir.newFile(), SKIN, true, true));
+  public void cancelOnInstructionPageGivesCode3() throws Exception {
+    CaptureMode config = new CaptureMode();
+    config.setShowInstructionPage(true);
+    HVFaceActivity face = open(selfie(dir.newFile(), SKIN, true, true), config);
+    assertEquals(View.VISIBLE, face.findViewById(R.id.instructions_page).getVisibility());
 
     face.findViewById(R.id.cancel_button).performClick();
 

@@ -44,9 +44,10 @@ public class FaceCaptureChainTest {
   @Rule public TemporaryFolder dir = new TemporaryFolder();
 
   /**
-   * LIVENESS in the landing menu opens the face screen, which takes the aligned face, shows it for
-   * review and sends it to the liveness stand-in; the presenter gets its answer and the selfie, and
-   * the liveness-only result reaches the details screen, the list and the saved results.
+   * LIVENESS in the landing menu opens the face screen straight on the camera (no instruction page),
+   * which takes the aligned face, shows it for review and sends it to the liveness stand-in; the
+   * presenter gets its answer and the selfie, and the liveness-only result reaches the details
+   * screen, the list and the saved results.
    */
   @Test
   public void livenessFromTheMenuEndsInDetailsAndList() throws Exception {
@@ -56,7 +57,7 @@ public class FaceCaptureChainTest {
 
     landing.toggleFloatingMenu();
     landing.floatingActionMenu.findViewWithTag(DocumentType.LIVENESS).performClick();
-    HVFaceActivity face = takeSelfie(app);
+    HVFaceActivity face = takeSelfie(app, false);
 
     await(() -> landing.presenter.resultData.containsKey("live"));
     assertEquals(true, landing.presenter.resultData.get("live"));

@@ -5,6 +5,7 @@ import static co.belrabex.onboard.ServerTestSupport.await;
 import static co.belrabex.onboard.ServerTestSupport.card;
 import static co.belrabex.onboard.ServerTestSupport.firstRow;
 import static co.belrabex.onboard.ServerTestSupport.launch;
+import static co.belrabex.onboard.ServerTestSupport.proceed;
 import static co.belrabex.onboard.ServerTestSupport.rows;
 import static co.belrabex.onboard.ServerTestSupport.selfie;
 import static co.belrabex.onboard.ServerTestSupport.takeSelfie;
@@ -60,7 +61,7 @@ public class ResultsChainTest {
   final Application app = ApplicationProvider.getApplicationContext();
   LandingActivity landing;
 
-  /** Picks the document in the menu and captures each side's picture. */
+  /** Picks the document in the menu and captures each side's picture, each after its instruction page. */
   void pick(DocumentType document, File... sides) throws Exception {
     landing.toggleFloatingMenu();
     landing.floatingActionMenu.findViewWithTag(document).performClick();
@@ -69,6 +70,8 @@ public class ResultsChainTest {
       Intent next = shadowOf(app).getNextStartedActivity();
       assertEquals(HVDocsActivity.class.getName(), next.getComponent().getClassName());
       HVDocsActivity docs = Robolectric.buildActivity(HVDocsActivity.class, next).setup().get();
+      proceed(docs, R.string.docInstructionsTitle, R.string.docInstructions1, R.string.docInstructions2, R.string.docInstructions3,
+          R.string.docInstructionsProceed);
       tap(docs.findViewById(R.id.capture_button));
       await(docs::isFinishing);
     }
@@ -77,7 +80,7 @@ public class ResultsChainTest {
   /** Takes the selfie the face screen asks for next; returns the details screen that opens, once filled. */
   DetailsActivity selfieToDetails() throws Exception {
     System.setProperty("camera.image", selfie(dir.newFile(), SKIN, true, true).getPath());
-    takeSelfie(app);
+    takeSelfie(app, true);
     await(() -> shadowOf(app).peekNextStartedActivity() != null);
     Intent next = shadowOf(app).getNextStartedActivity();
     assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
