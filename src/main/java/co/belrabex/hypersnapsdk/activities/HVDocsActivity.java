@@ -120,7 +120,6 @@ public class HVDocsActivity extends LocaleAwareActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    if (cameraAllowed) startCamera();
     sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
   }

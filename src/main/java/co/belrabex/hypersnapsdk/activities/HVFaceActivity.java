@@ -106,12 +106,6 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     showInstructionsFirst(captureConfig.isShowInstructions());
   }
 
-  @Override
-  protected void onResume() {
-    super.onResume();
-    if (cameraAllowed) startCamera();
-  }
-
   /** The camera runs while the screen shows and no picture waits for its check. */
   @Override
   void startCamera() {

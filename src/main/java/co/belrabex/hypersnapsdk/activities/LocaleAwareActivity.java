@@ -176,5 +176,6 @@ public class LocaleAwareActivity extends AppCompatActivity {
         // This runs on every resume, not only in onCreate, so strings follow a locale change made
         // while paused.
         FaceCaptureStrings.reloadStrings(this);
+        if (cameraAllowed) startCamera();
     }
 }
