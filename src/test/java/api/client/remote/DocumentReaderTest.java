@@ -147,6 +147,23 @@ public class DocumentReaderTest {
         }
     }
 
+    /** When the SDK's read of an INDIA DL fails, the app hears an error from it, not a result too; its own upload still answers. */
+    @Test
+    public void failedIndiaDlReadIsAnErrorOnly() throws Exception {
+        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, SdkListener.FACEID);
+        DocumentType.DL.setFrontImagePath(card(dir.newFile(), "name=Ravi Kumar").getPath());
+        DocumentType.DL.setFrontImage(true);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        VerificationRepository.getInstance().submit(DocumentType.DL, new VerificationService.VerificationCallback() {
+            public void onNoNetwork() {}
+            public void onError() { heard.add("error"); }
+            public void onResult(StatusResponse result) { heard.add("result " + result.getStatusCode()); }
+        });
+        await(() -> heard.contains("error") && heard.contains("result 200"));
+
+        assertEquals(2, heard.size());
+    }
+
     static String header(JSONObject metadata, String name) {
         for (Iterator<String> keys = metadata.keys(); keys.hasNext(); ) {
             String key = keys.next();

@@ -13,7 +13,6 @@ public class TestGlobalApplication extends GlobalApplication {
     public void onCreate() {
         AppConfig.clientId = "";
         AppConfig.clientSecret = "";
-        AppConfig.debugMode = false;
         super.onCreate();
     }
 }

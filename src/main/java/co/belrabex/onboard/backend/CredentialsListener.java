@@ -39,9 +39,9 @@ class CredentialsListener implements OnCompleteListener<DocumentSnapshot> {
         reference.get()
             .addOnCompleteListener(
                 activity, new SnapshotListener(CredentialsListener.this));
+        // SnapshotListener reports the outcome once the fallback's credentials are saved.
+        return;
       }
-      // Runs right after the fallback fetch starts, before its result arrives, so the credentials
-      // may not be saved yet.
       if (callback != null) {
         callback.onSuccess();
       }

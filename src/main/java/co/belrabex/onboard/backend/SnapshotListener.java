@@ -14,11 +14,15 @@ class SnapshotListener implements OnCompleteListener<DocumentSnapshot> {
 
   @Override
   public void onComplete(Task<DocumentSnapshot> task) {
-    // A failed fetch of the fallback document is ignored, so nothing is saved and no callback
-    // runs.
+    // Success is reported only after the credentials are saved; a failed fetch saves nothing.
     if (task.isSuccessful()) {
       DocumentSnapshot cred = task.getResult();
       owner.repository.saveCredentials(cred);
+      if (owner.callback != null) {
+        owner.callback.onSuccess();
+      }
+    } else if (owner.callback != null) {
+      owner.callback.onFailure();
     }
   }
 }

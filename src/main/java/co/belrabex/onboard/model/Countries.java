@@ -63,6 +63,12 @@ public class Countries {
         PHILIPPINES("Phillipines", "ph", R.drawable.ic_philippines, philippinesDocuments),
         USA("USA", "usa", R.drawable.ic_usa, usaDocuments);
 
+        // Loaded before Countries, this enum's constants are still null when countries is filled,
+        // so it is filled again once they exist.
+        static {
+            countries = new Country[]{INDIA, VIETNAM, INDONESIA, PHILIPPINES, MALAYSIA, USA};
+        }
+
         String countryCode;
         String countryName;
         int resourceCode;

@@ -21,9 +21,8 @@ public class ApiConfig {
     int count = 0;
     try {
       for (String key : fieldsMap.keySet()) {
-        // A null or non-String value throws. The exception is caught below, and the count reached
-        // so far is returned.
-        if (map.containsKey(key) && !((String) map.get(key)).trim().isEmpty()) {
+        // A null or non-String value is not counted.
+        if (map.get(key) instanceof String && !((String) map.get(key)).trim().isEmpty()) {
           count++;
         }
       }

@@ -29,8 +29,8 @@ class DlResultCallback implements ResultCallback {
     public void onResult(ApiError error, JSONObject success, JSONObject responseHeaders) {
         if (error != null) {
             Log.e(apiClient.logTag, error.toString());
-            // onResult below still runs after onError and hands over the unfilled result.
             listener.onError();
+            return;
         }
         else {
             try {

@@ -37,8 +37,8 @@ class ReadResultCallback implements Callback<ResponseBody> {
             result.setStatusCode(response.code());
 
             if (response.isSuccessful()) {
-                // If the body cannot be read or is not valid JSON, control jumps to the outer
-                // catch and the listener is never called.
+                // If the body cannot be read or is not valid JSON, the outer catch reports an
+                // error.
                 JSONObject jsonResp = new JSONObject(response.body().string());
                 if (jsonResp.has("result")) {
                     // The error text reaches the listener through the selfie URL field.
@@ -70,8 +70,10 @@ class ReadResultCallback implements Callback<ResponseBody> {
             listener.onResult(result);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError();
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onError();
         }
     }
 

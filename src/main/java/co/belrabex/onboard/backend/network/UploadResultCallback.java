@@ -37,8 +37,9 @@ class UploadResultCallback implements Callback<ResponseBody> {
 
         try {
             if (!response.isSuccessful()) {
-                // The error body is read and discarded. A failed response leaves the status code
-                // and entries unset.
+                // The error body is read and discarded. A failed response sets only the status
+                // code, leaving the entries unset.
+                result.setStatusCode(response.code());
                 response.errorBody().string();
             } else {
                 String data = response.body().string();

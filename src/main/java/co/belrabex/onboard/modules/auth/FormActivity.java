@@ -50,7 +50,7 @@ public class FormActivity extends BaseActivity implements AuthView {
     }
 
     public void proceed() {
-        if (canSubmit) {
+        if (canSubmit && !this.name.getText().toString().trim().isEmpty()) {
             progressDialog.setMessage("Authenticating. Please wait...");
             progressDialog.show();
             presenter.login(this.username.getText().toString(), this.password.getText().toString());

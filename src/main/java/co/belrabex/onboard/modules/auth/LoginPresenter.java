@@ -2,7 +2,6 @@ package co.belrabex.onboard.modules.auth;
 
 import co.belrabex.onboard.backend.AuthManager;
 import co.belrabex.onboard.backend.FirestoreCredentials;
-import co.belrabex.onboard.util.AppConfig;
 
 public class LoginPresenter implements AuthContract {
 
@@ -27,8 +26,6 @@ public class LoginPresenter implements AuthContract {
 
 
     public void login(String email, String password) {
-        AppConfig.debugMode=true;
-
         authManager.getAuth()
                 .signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new AuthCompleteListener(this, email));

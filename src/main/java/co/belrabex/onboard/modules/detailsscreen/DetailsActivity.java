@@ -253,15 +253,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 multipleFacesField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(true, false), 0, 0, 0);
                 multipleFacesField.setText("Multiple Faces Not Present");
             }
-            // Runs after the normal liveness text so it replaces it. liveness_error must be
-            // present too; if it is missing, getString throws and the tables below are skipped.
+            // Runs after the normal liveness text so it replaces it; a missing liveness_error
+            // leaves it blank.
             if (details.has("has_live_error")) {
                 if (details.has("selfie_path")) {
                     Utils.loadImage(this, details.getString("selfie_path"), selfieImage);
                 }
                 livenessField.setVisibility(View.VISIBLE);
                 livenessField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(false, false), 0, 0, 0);
-                livenessField.setText(details.getString("liveness_error"));
+                livenessField.setText(details.optString("liveness_error"));
             }
 
 
@@ -448,6 +448,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterReceiver(detailsReceiver);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -36,7 +36,7 @@ class DocumentCallback implements VerificationService.VerificationCallback {
       presenter.resultData.put("fraud", true);
     }
 
-    int statusCode = kr.getStatusCode();
+    int statusCode = kr != null ? kr.getStatusCode() : 0;
     // Only 200 merges fields, and 401 is only logged. Any other code adds nothing beyond requestId
     // and fraud, and resultReady is set in every case.
     switch (statusCode) {

@@ -27,7 +27,7 @@ class FaceCaptureCallback implements LocationInfo {
 
         try {
 
-            String uri = result.getString("imageUri");
+            String uri = result != null ? result.optString("imageUri", null) : null;
             boolean isLiveness = DocumentType.LIVENESS == fragment.documentType;
             if (error != null) {
                 // 11: slow or unstable connection, 3: capture cancelled by the user
@@ -57,8 +57,7 @@ class FaceCaptureCallback implements LocationInfo {
                 }
                 fragment.presenter.saveResult(result);
             }
-            // Reached after success and after any error except a cancel. A JSON failure above
-            // skips it.
+            // Reached after success and after any error except a cancel.
             DetailsActivity.start(fragment.getActivity());
 
         } catch (JSONException e) {

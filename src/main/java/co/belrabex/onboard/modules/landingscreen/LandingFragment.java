@@ -121,13 +121,15 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
             return;
         }
         DocType docType = DocType.CARD;
-        // An aspect ratio of exactly 1.5 selects A4. A ratio of -1 leaves the DocType's own ratio
-        // as it is.
+        // An aspect ratio of exactly 1.5 selects A4. A ratio of -1 gives the card's own 0.625,
+        // which an earlier pick may have changed on the shared constant.
         if(documentType.getAspectRatio() == 1.5){
             docType = DocType.A4;
         }
         if(documentType.getAspectRatio() != -1)
             docType.setAspectRatio((float)documentType.getAspectRatio());
+        else
+            docType.setAspectRatio(0.625f);
         documentType.setFrontImage(true);
         startDocumentCapture(docType, documentType, documentType.getNumberOfSides());
     }

@@ -244,6 +244,7 @@ public class LandingPresenter2 implements LandingPresenter {
                 double conf2 = result.containsKey(key + "conf") ? (double) result.get(key + "conf") : 0;
                 if (conf2 > conf1) {
                     this.resultData.put(key, result.get(key));
+                    this.resultData.put(key + "conf", conf2);
                 }
                 continue;
             }

@@ -20,7 +20,7 @@ public class ApiConfigTest {
         assertTrue(ApiConfig.fieldsForDocType(null).isEmpty());
     }
 
-    /** Counts the type's fields holding non-blank text; a non-text value ends the count there. */
+    /** Counts the type's fields holding non-blank text; a non-text or null value is not counted, the rest still are. */
     @Test
     public void countFilledFields() {
         Map<String, Object> read = new HashMap<>();
@@ -31,6 +31,8 @@ public class ApiConfigTest {
         assertEquals(2, ApiConfig.countFilledFields("SSS", read));
         assertEquals(0, ApiConfig.countFilledFields("unknown", read));
         read.put("dob", 1990);
-        assertEquals(1, ApiConfig.countFilledFields("SSS", read));
+        assertEquals(2, ApiConfig.countFilledFields("SSS", read));
+        read.put("dob", null);
+        assertEquals(2, ApiConfig.countFilledFields("SSS", read));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,14 +56,21 @@ public class SignInTest {
 
     /**
      * Next signs in and saves the credentials (the shared document, as this user has none of their
-     * own); they configure the SDK, which starts its analytics and crash reporter; the country
-     * screen opens.
+     * own) before the country screen opens; they configure the SDK, which starts its analytics and
+     * crash reporter. Debug mode stays off.
      */
     @Test
     public void signInSavesCredentialsStartsSdkAndOpensCountryScreen() {
-        next("Tess", "tester@lab.example", "tester-pass-2");
-
+        form.name.setText("Tess");
+        form.username.setText("tester@lab.example");
+        form.password.setText("tester-pass-2");
+        form.next.performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (shadowOf(app).peekNextStartedActivity() == null && !looper.isIdle()) looper.runOneTask();
         assertEquals("shared-app-id", AppConfig.clientId);
+        looper.idle();
+
+        assertFalse(AppConfig.debugMode);
         assertEquals("shared-app-id", LiveConstants.baseUrl);
         assertEquals("shared-app-key", LiveConstants.licenseKey);
         assertEquals(Region.India, LiveConstants.settingsModel);
@@ -86,10 +94,14 @@ public class SignInTest {
         assertFalse(form.isFinishing());
     }
 
+    /** A blank name stops next, with or without the email and password. */
     @Test
-    public void missingEmailAndNameAsksForName() {
+    public void missingNameAsksForNameAndDoesNotSignIn() {
         next("", "", "demo-pass-1");
+        assertEquals("Name cannot be empty", form.name.getError().toString());
 
+        form.name.setError(null);
+        next(" ", "demo@onboard.example", "demo-pass-1");
         assertEquals("Name cannot be empty", form.name.getError().toString());
         assertNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());

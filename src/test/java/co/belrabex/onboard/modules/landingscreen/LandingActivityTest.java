@@ -24,8 +24,10 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.faceid.model.DocCapture;
 import app.faceid.model.Region;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
@@ -42,6 +44,8 @@ import co.belrabex.onboard.util.Preferences;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A later launch: the sign-in and country choice of the first one are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,43 @@ public class LandingActivityTest {
         assertEquals(View.VISIBLE, landing.fragment.emptyState.getVisibility());
         assertTrue(Preferences.getKeyList().isEmpty());
         assertEquals(0, launch().get().fragment.resultsRV.getAdapter().getItemCount());
+    }
+
+    /** A row bound again, to a liveness-only result without a selfie, keeps neither the face match nor the photo it showed. */
+    @Test
+    public void reboundRowShowsOnlyItsOwnResult() throws Exception {
+        File face = File.createTempFile("selfie", ".jpg");
+        face.deleteOnExit();
+        Preferences.addToKeyList(new JSONObject().put("live", true).put("only_liveness", true));
+        Preferences.addToKeyList(new JSONObject().put("selfie_path", ServerTestSupport.selfie(face, ServerTestSupport.SKIN, true, true).getPath())
+                .put("live", true).put("isSelfieVerified", true));
+        LandingActivity landing = launch().get();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = landing.fragment.resultsRV.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(landing.fragment.resultsRV, 0);
+        ImageView photo = holder.itemView.findViewById(R.id.face_image);
+        TextView faceMatch = holder.itemView.findViewById(R.id.selfie_field);
+        adapter.bindViewHolder(holder, 0);
+        await(() -> photo.getDrawable() != null);
+        assertEquals("Face Match Successful", faceMatch.getText().toString());
+
+        adapter.bindViewHolder(holder, 1);
+        settle(landing);
+        assertNull(photo.getDrawable());
+        assertEquals("", faceMatch.getText().toString());
+        assertNull(faceMatch.getCompoundDrawables()[0]);
+    }
+
+    /** Merged reads keep each field's most confident value, so a later, less sure read changes nothing. */
+    @Test
+    public void mergeKeepsTheMostConfidentRead() throws Exception {
+        LandingPresenter2 presenter = launch().get().presenter;
+        for (Object[] read : new Object[][] {{"Asha", 0.5}, {"Asha Rao", 0.9}, {"Asa Rao", 0.7}}) {
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("name", read[0]);
+            fields.put("nameconf", read[1]);
+            presenter.mergeResult(fields);
+        }
+        assertEquals("Asha Rao", presenter.resultData.get("name"));
     }
 
     /** Drags the row to the left across the list, as a finger does. */
@@ -195,6 +237,21 @@ public class LandingActivityTest {
         assertEquals(Countries.vietnamDocuments.length, ((ViewGroup) landing.floatingActionMenu.getChildAt(0)).getChildCount());
         assertEquals(Region.AsiaPacific, LiveConstants.settingsModel);
         assertEquals("https://apac.faceid.api.example/v1/", ApiConfig.baseUrl);
+    }
+
+    /** A Vietnamese ID, whose ratio is unset, picked after a passport gets the card's own frame, not the passport's. */
+    @Test
+    public void pickWithoutRatioGetsTheCardFrame() throws Exception {
+        Preferences.setCountryCode("vi");
+        LandingActivity landing = launch().get();
+        for (DocumentType pick : new DocumentType[] {DocumentType.PASSPORT_OTHER, DocumentType.VIETNAMESE_NID}) {
+            landing.toggleFloatingMenu();
+            landing.floatingActionMenu.findViewWithTag(pick).performClick();
+            settle(landing);
+        }
+        DocCapture config = ReflectionHelpers.getStaticField(HVDocsActivity.class, "docConfig");
+        assertEquals(DocumentType.VIETNAMESE_NID.getTitle(), config.getTitleText());
+        assertEquals(0.625f, config.getDocType().getAspectRatio(), 0);
     }
 
     /** Each entry of the left drawer starts its screen or intent, and the drawer closes. */

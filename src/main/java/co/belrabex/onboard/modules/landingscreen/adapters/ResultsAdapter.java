@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import co.belrabex.onboard.R;
 import co.belrabex.onboard.modules.landingscreen.LandingPresenter;
 import co.belrabex.onboard.util.Utils;
@@ -112,6 +114,8 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // count by presence alone, whatever their value.
                 if (item.has("selfie_path")) {
                     Utils.loadImage(context, item.getString("selfie_path"), selfieImage);
+                } else {
+                    Glide.with(context).clear(selfieImage);
                 }
                 if (item.has("name")) {
                     userName.setVisibility(View.VISIBLE);
@@ -129,10 +133,13 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     isSelfieVerified = true;
                 }
                 livenessField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(isLiveVerified, item.has("has_live_error"), false), 0, 0, 0);
-                // Liveness is always shown. Face match is skipped for a liveness-only result.
+                // Liveness is always shown. Face match is left blank for a liveness-only result.
                 if (!item.optBoolean("only_liveness")) {
                     selfieField.setCompoundDrawablesWithIntrinsicBounds(getStatusIcon(isSelfieVerified, item.has("has_face_error"), true), 0, 0, 0);
                     selfieField.setText("Face Match " + getStatusText(isSelfieVerified, item.has("has_face_error"), true));
+                } else {
+                    selfieField.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    selfieField.setText("");
                 }
                 livenessField.setText("Liveness " + getStatusText(isLiveVerified, item.has("has_live_error"), false));
             } catch (Exception e) {
