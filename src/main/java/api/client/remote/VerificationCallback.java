@@ -72,10 +72,10 @@ class VerificationCallback implements Callback<ResponseBody> {
                     result.setStatusCode(18);
                 }
             } catch (JSONException | IOException e) {
-                // Read and parse errors are only logged and reported, so the result goes out
-                // without a response.
+                // Read and parse errors go out as the error message, without a response.
                 Log.e(DataLoggingUtil.TAG, e.getMessage());
                 CrashReporter.reportMessage(e);
+                result.setErrorMessage(e.getLocalizedMessage());
             }
         }
 

@@ -186,7 +186,6 @@ public class LivenessCapture implements CaptureCallback {
             }
             this.resultCallback = entry;
             if (extraFaces != null && extraFaces.size() > 0) {
-                this.stableFrames = 0;
                 int plausibleFaces = 0;
                 for (ArrayList<Integer> box : extraFaces) {
                     if (isPlausibleFace((int) this.view.getTargetCenterY(), box, width / 2)) {
@@ -196,6 +195,7 @@ public class LivenessCapture implements CaptureCallback {
                 // Any extra face of plausible size stops capture and shows a warning. Frames stay
                 // ignored until setEnabled(true) is called.
                 if (plausibleFaces > 0) {
+                    this.stableFrames = 0;
                     this.captureStarted = true;
                     this.faceDetected = false;
                     this.retryPending = false;

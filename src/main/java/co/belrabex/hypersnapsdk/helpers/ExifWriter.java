@@ -77,15 +77,16 @@ public class ExifWriter
 
     /**
      * Any file already at path is overwritten by imageData and then deleted once the tags are
-     * read.
+     * read, or once reading them fails.
      */
     public void extractExif(byte[] imageData, String path, Location location)
     {
         File imgFile = new File(path);
 
         try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
-            fos.write(imageData);
+            try (FileOutputStream fos = new FileOutputStream(imgFile)) {
+                fos.write(imageData);
+            }
 
             ExifInterface exif = new ExifInterface(imgFile.getAbsolutePath());
 
@@ -114,6 +115,7 @@ public class ExifWriter
             exif.getLatLong(new float[2]);
             imgFile.delete();
         } catch (Exception e) {
+            imgFile.delete();
             Log.e(TAG, e.getMessage());
             CrashReporter.reportMessage(e);
         }

@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import app.faceid.DrawableRes;
 import app.faceid.core.LayoutRes;
 import app.faceid.settings.BitmapScaler;
@@ -75,9 +77,9 @@ public class TopBarLayout extends LinearLayout {
     public void setDotBackground(View v, int res) {
         // setBackground is only available from API 16 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            v.setBackground(getContext().getDrawable(res));
+            v.setBackground(ContextCompat.getDrawable(getContext(), res));
         } else {
-            v.setBackgroundDrawable(getContext().getDrawable(res));
+            v.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), res));
         }
     }
 }
