@@ -8,7 +8,6 @@ import static co.belrabex.onboard.ServerTestSupport.selfie;
 import static co.belrabex.onboard.ServerTestSupport.takeSelfie;
 import static co.belrabex.onboard.ServerTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +73,7 @@ public class FaceCaptureChainTest {
     assertEquals("Liveness Verified", text(details, R.id.liveness_field));
     assertNull(text(details, R.id.selfie_field));
     assertEquals(View.GONE, details.findViewById(R.id.front_lay).getVisibility());
-    assertNotNull(((ImageView) details.findViewById(R.id.selfie_image)).getDrawable());
+    await(() -> ((ImageView) details.findViewById(R.id.selfie_image)).getDrawable() != null); // loaded in the background
     View row = firstRow(landing);
     assertEquals("Liveness Verified", ((TextView) row.findViewById(R.id.liveness_field)).getText().toString());
     assertEquals("", ((TextView) row.findViewById(R.id.selfie_field)).getText().toString());
