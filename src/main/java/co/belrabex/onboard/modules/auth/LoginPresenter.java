@@ -17,7 +17,7 @@ public class LoginPresenter implements AuthContract {
 
 
     /**
-     * Hands this presenter to its view, the way LandingPresenter2 does in its constructor.
+     * Hands this presenter to its view, the way LandingPresenterImpl does in its constructor.
      */
     @Override
     public void start() {

@@ -16,9 +16,9 @@ import com.google.firebase.auth.AuthResult;
  * Callback for Firebase sign-in result
  */
 class AuthCompleteListener implements OnCompleteListener<AuthResult> {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  AuthCompleteListener(LandingPresenter2 presenter) {
+  AuthCompleteListener(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

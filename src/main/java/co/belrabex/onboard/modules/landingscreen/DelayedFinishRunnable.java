@@ -4,9 +4,9 @@ package co.belrabex.onboard.modules.landingscreen;
  * Delayed finish handler for selfie capture
  */
 class DelayedFinishRunnable implements Runnable {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  DelayedFinishRunnable(LandingPresenter2 presenter) {
+  DelayedFinishRunnable(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

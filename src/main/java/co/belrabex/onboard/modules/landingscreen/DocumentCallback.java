@@ -10,9 +10,9 @@ import co.belrabex.onboard.model.StatusResponse;
  * Callback for document verification
  */
 class DocumentCallback implements VerificationService.VerificationCallback {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  DocumentCallback(LandingPresenter2 presenter) {
+  DocumentCallback(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

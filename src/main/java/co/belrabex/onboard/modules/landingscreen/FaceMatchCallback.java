@@ -9,9 +9,9 @@ import co.belrabex.onboard.model.StatusResponse;
  * Callback for face matching verification
  */
 class FaceMatchCallback implements VerificationService.VerificationCallback {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  FaceMatchCallback(LandingPresenter2 presenter) {
+  FaceMatchCallback(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

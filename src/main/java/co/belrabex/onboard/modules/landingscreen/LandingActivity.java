@@ -40,7 +40,7 @@ import com.google.android.play.core.tasks.Task;
  */
 public class LandingActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, CountryListView.ItemClickListener {
     private AppUpdateManager appUpdateManager;
-    LandingPresenter2 presenter;
+    LandingPresenterImpl presenter;
 
     @BindView(R.id.version)
     TextView version;
@@ -231,9 +231,9 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
         navViewL.setItemIconTintList(null);
 
         // attachFloatingMenu reads the fragment's presenter for the document types, so
-        // LandingPresenter2 is created first.
+        // LandingPresenterImpl is created first.
         fragment = new LandingFragment();
-        presenter = new LandingPresenter2(fragment);
+        presenter = new LandingPresenterImpl(fragment);
         fragment.attachFloatingMenu(floatingActionMenu);
 
         // The framework fragment manager is used to match LandingFragment's android.app.Fragment

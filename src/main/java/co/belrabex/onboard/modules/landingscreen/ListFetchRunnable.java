@@ -8,9 +8,9 @@ import java.util.List;
  * Loads the saved list and posts it for delivery
  */
 class ListFetchRunnable implements Runnable {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  ListFetchRunnable(LandingPresenter2 presenter) {
+  ListFetchRunnable(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

@@ -4,9 +4,9 @@ package co.belrabex.onboard.modules.landingscreen;
  * Retry handler when results not yet ready
  */
 class RetryFinishRunnable implements Runnable {
-  final LandingPresenter2 presenter;
+  final LandingPresenterImpl presenter;
 
-  RetryFinishRunnable(LandingPresenter2 presenter) {
+  RetryFinishRunnable(LandingPresenterImpl presenter) {
     this.presenter = presenter;
   }
 

@@ -126,7 +126,7 @@ public class LandingActivityTest {
     /** Merged reads keep each field's most confident value, so a later, less sure read changes nothing. */
     @Test
     public void mergeKeepsTheMostConfidentRead() throws Exception {
-        LandingPresenter2 presenter = launch().get().presenter;
+        LandingPresenterImpl presenter = launch().get().presenter;
         for (Object[] read : new Object[][] {{"Asha", 0.5}, {"Asha Rao", 0.9}, {"Asa Rao", 0.7}}) {
             Map<String, Object> fields = new HashMap<>();
             fields.put("name", read[0]);

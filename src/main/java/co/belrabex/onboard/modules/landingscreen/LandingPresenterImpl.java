@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Collects liveness, document and face-match outcomes in resultData and submits them as one JSON
  * result once resultReady is set.
  */
-public class LandingPresenter2 implements LandingPresenter {
+public class LandingPresenterImpl implements LandingPresenter {
 
     LandingView view;
 
@@ -59,10 +59,10 @@ public class LandingPresenter2 implements LandingPresenter {
     boolean resultReady;
     int ocrCounter = 0;
     boolean fraudCheckEnabled = false;
-    public final String tag = LandingPresenter2.class.getSimpleName();
+    public final String tag = LandingPresenterImpl.class.getSimpleName();
 
 
-    public LandingPresenter2(LandingView view) {
+    public LandingPresenterImpl(LandingView view) {
         this.view = view;
 
         this.verifier = VerificationRepository.getInstance();
