@@ -11,17 +11,17 @@ import com.google.firebase.firestore.DocumentSnapshot;
 class CredentialsListener implements OnCompleteListener<DocumentSnapshot> {
 
   final FirestoreCredentials repository;
-  final DocumentReference reference;
+  final DocumentReference sharedCredentials;
   final Activity activity;
   final FirestoreCredentials.CredentialsCallback callback;
 
   CredentialsListener(
       FirestoreCredentials repository,
-      DocumentReference reference,
+      DocumentReference sharedCredentials,
       Activity activity,
       FirestoreCredentials.CredentialsCallback callback) {
     this.repository = repository;
-    this.reference = reference;
+    this.sharedCredentials = sharedCredentials;
     this.activity = activity;
     this.callback = callback;
   }
@@ -30,13 +30,13 @@ class CredentialsListener implements OnCompleteListener<DocumentSnapshot> {
   public void onComplete(Task<DocumentSnapshot> task) {
     if (task.isSuccessful()) {
 
-      DocumentSnapshot valid = task.getResult();
-      // When the app's own document is missing, the shared "cred" document is fetched instead.
-      if (valid.exists()) {
-        repository.saveCredentials(valid);
+      DocumentSnapshot snapshot = task.getResult();
+      // When the user's own document is missing, the shared "cred" document is fetched instead.
+      if (snapshot.exists()) {
+        repository.saveCredentials(snapshot);
       } else {
         // Bound to the activity, so this listener is dropped if the activity stops first.
-        reference.get()
+        sharedCredentials.get()
             .addOnCompleteListener(
                 activity, new SnapshotListener(CredentialsListener.this));
         // SnapshotListener reports the outcome once the fallback's credentials are saved.

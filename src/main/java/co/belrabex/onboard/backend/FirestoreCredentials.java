@@ -35,22 +35,22 @@ public class FirestoreCredentials {
   }
 
   /**
-   * TOKEN is the document id under "credentials" for this app. The shared "cred" document is the
+   * email is the document id under "credentials" for this user. The shared "cred" document is the
    * fallback.
    */
   public void fetchCredentials(
       Activity activity,
-      String TOKEN,
+      String email,
       CredentialsCallback callback) {
-    final DocumentReference currentApp = getInstance().getFirestore()
-        .collection("credentials").document(TOKEN);
-    final DocumentReference fetchedApp = getInstance().getFirestore()
+    final DocumentReference userCredentials = getInstance().getFirestore()
+        .collection("credentials").document(email);
+    final DocumentReference sharedCredentials = getInstance().getFirestore()
         .collection("credentials")
         .document("cred");
-    //get the credentials of the current app
-    currentApp.get().addOnCompleteListener(activity,
+    //get the credentials of the current user
+    userCredentials.get().addOnCompleteListener(activity,
         new CredentialsListener(FirestoreCredentials.this,
-            fetchedApp, activity, callback));
+            sharedCredentials, activity, callback));
   }
 
   public void saveCredentials(DocumentSnapshot cred) {

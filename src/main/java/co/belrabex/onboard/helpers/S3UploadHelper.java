@@ -41,9 +41,7 @@ public class S3UploadHelper extends IntentService {
         File file=new File(imagePath);
 
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date startDate;
-        startDate = new Date();
-        String date = df.format(startDate);
+        String date = df.format(new Date());
         String fileName = baseFileName+"-"+docSide+".jpg";
         String url = baseUrl + date + "/" + fileName;
         try {

@@ -13,12 +13,12 @@ public class KycResult extends StatusResponse {
     public final String tag = KycResult.class.getSimpleName();
     Map<String, Object> fields;
     JSONArray entries;
-    String documentId;
-    String documentNumber;
-    private String sessionId;
+    String requestId;
+    String type;
+    private String base64Image;
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setBase64Image(String base64Image) {
+        this.base64Image = base64Image;
     }
 
     public void setEntries(JSONArray entries) {
@@ -127,16 +127,16 @@ public class KycResult extends StatusResponse {
         return fields;
     }
 
-    public void setDocumentId(String documentId) {
-        this.documentId = documentId;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public String getDocumentId() {
-        return documentId;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public void setDocumentNumber(String documentNumber) {
-        this.documentNumber = documentNumber;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public JSONArray getEntries() {

@@ -4,25 +4,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SelfieResult extends StatusResponse{
-    String imagePath;
-    String selfieUrl;
+    String requestId;
+    String error;
     Map<String, Object> resultMap;
     int matchScore = 0;
 
-    public void setSelfieUrl(String selfieUrl) {
-        this.selfieUrl = selfieUrl;
+    public void setError(String error) {
+        this.error = error;
     }
 
-    public String getSelfieUrl() {
-        return selfieUrl;
+    public String getError() {
+        return error;
     }
 
     public void setMatchScore(int matchScore) {
         this.matchScore = matchScore;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public Map<String, Object> buildResultMap() {
@@ -33,8 +33,8 @@ public class SelfieResult extends StatusResponse{
         return resultMap;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getRequestId() {
+        return requestId;
     }
 
     public int getMatchScore() {

@@ -11,7 +11,7 @@ public class BackgroundExecutor {
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 
-    private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 5, 120, keepAliveUnit, workQueue);;
+    private ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 5, 120, keepAliveUnit, workQueue);
 
     private BackgroundExecutor() { }
 

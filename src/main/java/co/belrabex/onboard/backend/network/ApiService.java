@@ -22,7 +22,7 @@ public interface ApiService {
    */
   @Multipart
   @POST
-  Call<ResponseBody> uploadDocument(
+  Call<ResponseBody> verifyPair(
       @Url String url,
       @HeaderMap Map<String, String> headers,
       @Part MultipartBody.Part imageFront,

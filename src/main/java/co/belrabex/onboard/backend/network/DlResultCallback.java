@@ -39,10 +39,10 @@ class DlResultCallback implements ResultCallback {
                 result.setEntries(success.getJSONArray("result"));
                 // Only the first entry is read. An empty array throws and is logged, which leaves
                 // the result partly filled.
-                result.setDocumentNumber(result.getEntries().getJSONObject(0).getString("type"));
+                result.setType(result.getEntries().getJSONObject(0).getString("type"));
                 result.parseResponse(result.getEntries().getJSONObject(0).getJSONObject("details"));
                 if (result.getEntries().getJSONObject(0).getJSONObject("details").has("base64Image")) {
-                    result.setSessionId(result.getEntries().getJSONObject(0).getJSONObject("details").getString("base64Image"));
+                    result.setBase64Image(result.getEntries().getJSONObject(0).getJSONObject("details").getString("base64Image"));
                 }
             } catch (JSONException e) {
                 Log.e(apiClient.logTag, e.toString());

@@ -167,8 +167,8 @@ public class OnboardApiClient extends VerificationService {
 
     @Override
     public void verifyDocument(String idFile, String selfieFile, final VerificationCallback listener) {
-        File idimage = new File(idFile);
-        RequestBody id = RequestBody.create(MediaType.parse("image/jpeg"), idimage);
+        File idImage = new File(idFile);
+        RequestBody id = RequestBody.create(MediaType.parse("image/jpeg"), idImage);
 
         String image1 = "id";
         String image2 = "selfie";
@@ -186,20 +186,20 @@ public class OnboardApiClient extends VerificationService {
         headers.put("onboard-user-name", Preferences.getEncodedName());
         headers.put("onboard-user-company", Preferences.getCompany());
         headers.put("onboard-user-email", Preferences.getEmail());
-        MultipartBody.Part idData = MultipartBody.Part.createFormData(image1, idimage.getName(), id);
+        MultipartBody.Part idData = MultipartBody.Part.createFormData(image1, idImage.getName(), id);
 
-        File selfiefile = new File(selfieFile);
-        RequestBody selfieData = RequestBody.create(MediaType.parse("image/jpeg"), selfiefile);
-        MultipartBody.Part selfie = MultipartBody.Part.createFormData(image2, selfiefile.getName(), selfieData);
+        File selfieImage = new File(selfieFile);
+        RequestBody selfieData = RequestBody.create(MediaType.parse("image/jpeg"), selfieImage);
+        MultipartBody.Part selfie = MultipartBody.Part.createFormData(image2, selfieImage.getName(), selfieData);
 
-        RequestBody pairingConfig = RequestBody.create(MediaType.parse("text/plain"), "id");
-        RequestBody fraudConfig = RequestBody.create(MediaType.parse("text/plain"), "yes");
+        RequestBody type = RequestBody.create(MediaType.parse("text/plain"), "id");
+        RequestBody dataLogging = RequestBody.create(MediaType.parse("text/plain"), "yes");
 
         // baseUrl is joined with no separator, so it has to end in a slash.
         String endPoint = ApiConfig.baseUrl+"photo/verifyPair";
 
         ApiClient.getService()
-                .uploadDocument(endPoint, headers, idData, selfie, pairingConfig, fraudConfig)
+                .verifyPair(endPoint, headers, idData, selfie, type, dataLogging)
                 .enqueue(new ReadResultCallback(this, listener));
 
     }

@@ -41,9 +41,9 @@ class ReadResultCallback implements Callback<ResponseBody> {
                 // error.
                 JSONObject jsonResp = new JSONObject(response.body().string());
                 if (jsonResp.has("result")) {
-                    // The error text reaches the listener through the selfie URL field.
+                    // The error text reaches the listener through the result's error field.
                     if (jsonResp.getJSONObject("result").has("error")) {
-                        result.setSelfieUrl(jsonResp.getJSONObject("result").getString("error"));
+                        result.setError(jsonResp.getJSONObject("result").getString("error"));
                     }
 
                     if (jsonResp.getJSONObject("result").has("match-score")) {
@@ -56,7 +56,7 @@ class ReadResultCallback implements Callback<ResponseBody> {
                 // Failures reading the error body are caught here so the listener still gets the
                 // result with its status code.
                 try {
-                    result.setSelfieUrl(new JSONObject(response.errorBody().string()).getString("error"));
+                    result.setError(new JSONObject(response.errorBody().string()).getString("error"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -65,7 +65,7 @@ class ReadResultCallback implements Callback<ResponseBody> {
             }
 
             Headers responseHeaders = response.headers();
-            result.setImagePath(apiClient.getRequestId(responseHeaders));
+            result.setRequestId(apiClient.getRequestId(responseHeaders));
 
             listener.onResult(result);
         } catch (JSONException e) {

@@ -49,10 +49,10 @@ class UploadResultCallback implements Callback<ResponseBody> {
                     result.setEntries(jsonResp.getJSONArray("result"));
                     // Fields come from the first entry only. An empty or missing array stops
                     // parsing and keeps whatever fields were already set.
-                    result.setDocumentNumber(result.getEntries().getJSONObject(0).getString("type"));
+                    result.setType(result.getEntries().getJSONObject(0).getString("type"));
                     result.parseResponse(result.getEntries().getJSONObject(0).getJSONObject("details"));
                     if (result.getEntries().getJSONObject(0).getJSONObject("details").has("base64Image")) {
-                        result.setSessionId(result.getEntries().getJSONObject(0).getJSONObject("details").getString("base64Image"));
+                        result.setBase64Image(result.getEntries().getJSONObject(0).getJSONObject("details").getString("base64Image"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -62,7 +62,7 @@ class UploadResultCallback implements Callback<ResponseBody> {
             e.printStackTrace();
         }
         // This runs after both branches, so the request id is reported on success and on failure.
-        result.setDocumentId(apiClient.getRequestId(responseHeaders));
+        result.setRequestId(apiClient.getRequestId(responseHeaders));
         listener.onResult(result);
     }
 

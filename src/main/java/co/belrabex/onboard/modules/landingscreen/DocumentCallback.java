@@ -28,7 +28,7 @@ class DocumentCallback implements VerificationService.VerificationCallback {
   @Override public void onResult(StatusResponse result) {
     KycResult kr = (KycResult) result;
     if (kr != null) {
-      presenter.resultData.put("requestId", kr.getDocumentId());
+      presenter.resultData.put("requestId", kr.getRequestId());
     }
 
     // The fraud flag is written whenever it is enabled, whatever the status code.

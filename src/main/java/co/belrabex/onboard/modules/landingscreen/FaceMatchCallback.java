@@ -33,8 +33,8 @@ class FaceMatchCallback implements VerificationService.VerificationCallback {
     SelfieResult sr = ((SelfieResult) result);
     if (sr != null) {
       presenter.resultData.putAll(sr.buildResultMap());
-      presenter.resultData.put("requestId", sr.getImagePath());
-      if (sr.getSelfieUrl() != null) {
+      presenter.resultData.put("requestId", sr.getRequestId());
+      if (sr.getError() != null) {
         presenter.resultData.put("face_match_error", "Face not found");
         presenter.resultData.put("has_face_error", true);
       }
