@@ -31,33 +31,33 @@ public class CountrySelectionActivity extends BaseActivity {
      * Each country's tick image must have the id "selected_<tag>" in the layout; getIdentifier
      * returns 0 for a missing name and the tick lookup then yields null.
      */
-    public int selectedImageId(String countryCode) {
-        return getResources().getIdentifier("selected_" + countryCode, "id", getPackageName());
+    public int selectedImageId(String countryName) {
+        return getResources().getIdentifier("selected_" + countryName, "id", getPackageName());
     }
 
     /**
-     * Called with a country view whose tag holds its code. At most one tick is shown, so the
+     * Called with a country view whose tag holds its name. At most one tick is shown, so the
      * previous one is reset before the new one is set.
      */
     public void onCountryClick(View view) {
 
 
         if (selectedView != null) {
-            String code = selectedView.getTag().toString();
-            ImageView selectImage = findViewById(getResources().getIdentifier("selected_" + code, "id", getPackageName()));
+            String countryName = selectedView.getTag().toString();
+            ImageView selectImage = findViewById(getResources().getIdentifier("selected_" + countryName, "id", getPackageName()));
             selectImage.setImageResource(R.drawable.ic_country_selection_empty);
         }
 
         // Read the old tag before replacing selectedView, or the old tick would never be cleared.
         selectedView = view;
 
-        String code = selectedView.getTag().toString();
-        ImageView selectedImage = findViewById(selectedImageId(code));
+        String countryName = selectedView.getTag().toString();
+        ImageView selectedImage = findViewById(selectedImageId(countryName));
         selectedImage.setImageResource(R.drawable.ic_matched_tick);
         // The accent colour shows that next now responds.
         next.setTextColor(getResources().getColor(R.color.colorAccent));
         hasSelection = true;
-        selectedCountry = code;
+        selectedCountry = countryName;
     }
 
     @Override

@@ -157,13 +157,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 // With no back image, the front pane takes weight 2 to fill the freed space, and
                 // the image is fixed at 154x100 dp.
                 if (hasFrontImage) {
-                    LinearLayout.LayoutParams frontImageParams = (LinearLayout.LayoutParams) frontLay.getLayoutParams();
-                    frontImageParams.weight = 2;
-                    frontLay.setLayoutParams(frontImageParams);
+                    LinearLayout.LayoutParams frontLayParams = (LinearLayout.LayoutParams) frontLay.getLayoutParams();
+                    frontLayParams.weight = 2;
+                    frontLay.setLayoutParams(frontLayParams);
                     frontLay.requestLayout();
-                    LinearLayout.LayoutParams fiParams = new LinearLayout.LayoutParams(DimensionUtils.toPx(this, 154.0F), DimensionUtils.toPx(this, 100.0F));
-                    fiParams.gravity = Gravity.CENTER;
-                    frontImage.setLayoutParams(fiParams);
+                    LinearLayout.LayoutParams frontImageParams = new LinearLayout.LayoutParams(DimensionUtils.toPx(this, 154.0F), DimensionUtils.toPx(this, 100.0F));
+                    frontImageParams.gravity = Gravity.CENTER;
+                    frontImage.setLayoutParams(frontImageParams);
                     frontImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     frontImage.setAdjustViewBounds(true);
                     frontImage.requestLayout();
@@ -298,24 +298,22 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      */
     public void populateFraudFields() {
         try {
-            HashMap<String, String> fields = new HashMap<>();
             HashMap<String, String> fraudFields = ApiConfig.imageQualityLabels();
-            // Despite its name, this counts the rows that were added.
-            int emptyCount = 0;
-            for (String val : fraudFields.keySet()) {
-                if (details.has(val)) {
-                    String value = details.getString(val);
+            int rowCount = 0;
+            for (String key : fraudFields.keySet()) {
+                if (details.has(key)) {
+                    String value = details.getString(key);
                     if (!value.trim().isEmpty()) {
-                        emptyCount += 1;
+                        rowCount += 1;
                         LinearLayout tableRow = (LinearLayout) mInflater.inflate(R.layout.view_table, fraudTableLayout, false);
                         TableRowHolder tlrow = new TableRowHolder(tableRow);
-                        tlrow.labelView.setText(fraudFields.get(val));
-                        tlrow.valueView.setText(details.getString(val).toUpperCase());
+                        tlrow.labelView.setText(fraudFields.get(key));
+                        tlrow.valueView.setText(details.getString(key).toUpperCase());
                         fraudTableLayout.addView(tlrow.rootView);
                     }
                 }
             }
-            if (emptyCount == 0) {
+            if (rowCount == 0) {
                 fraudLay.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
@@ -356,24 +354,24 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            int emptyCount = 0;
+            int rowCount = 0;
 
-            for (String val : fields.keySet()) {
-                if (details.has(val)) {
-                    String value = details.getString(val);
+            for (String key : fields.keySet()) {
+                if (details.has(key)) {
+                    String value = details.getString(key);
                     if (!value.trim().isEmpty()) {
-                        emptyCount += 1;
+                        rowCount += 1;
                         LinearLayout tableRow = (LinearLayout) mInflater.inflate(R.layout.view_table, tableLayout, false);
                         TableRowHolder tlrow = new TableRowHolder(tableRow);
-                        tlrow.labelView.setText(fields.get(val));
-                        tlrow.valueView.setText(details.getString(val).toUpperCase());
+                        tlrow.labelView.setText(fields.get(key));
+                        tlrow.valueView.setText(details.getString(key).toUpperCase());
                         tableLayout.addView(tlrow.rootView);
                     }
                 }
             }
 
             // No non-blank field was found for this document type.
-            if (emptyCount == 0) {
+            if (rowCount == 0) {
                 emptyTextView.setVisibility(View.VISIBLE);
                 showEmptyMessage();
             }

@@ -12,18 +12,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One instance per document side. imageIndex counts the sides still to capture, including this
+ * One instance per document side. sidesLeft counts the sides still to capture, including this
  * one.
  */
 class DocumentCaptureCallback implements UploadCallback {
     final LandingFragment fragment;
     final DocumentType documentType;
-    final int imageIndex;
+    final int sidesLeft;
     final DocCapture.DocType captureType;
     DocumentCaptureCallback(LandingFragment landingFragment, DocumentType type, int index, DocCapture.DocType docType) {
         fragment = landingFragment;
         documentType = type;
-        imageIndex = index;
+        sidesLeft = index;
         captureType = docType;
     }
 
@@ -53,10 +53,10 @@ class DocumentCaptureCallback implements UploadCallback {
         }
         // Example: a two-sided document starts at 2, so after the front, the back runs with 1, and
         // then the face capture starts.
-        if(imageIndex > 1)
+        if(sidesLeft > 1)
         {
             documentType.setFrontImage(false);
-            fragment.startDocumentCapture(captureType, documentType, imageIndex-1);
+            fragment.startDocumentCapture(captureType, documentType, sidesLeft-1);
         }
         else {
             fragment.startLivenessCheck(false);

@@ -16,7 +16,7 @@ class FloatingButtonClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View view) {
         activity.buttonClick();
     }
 }

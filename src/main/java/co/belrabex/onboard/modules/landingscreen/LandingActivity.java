@@ -32,6 +32,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.tasks.Task;
 
 /**
@@ -68,8 +69,8 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
      */
     void startUpdateFlow(AppUpdateInfo appUpdateInfo){
         try {
-            // update type 1 (immediate), request code 530
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 530);
+            // request code 530
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 530);
         }catch (IntentSender.SendIntentException e){
             e.printStackTrace();
         }
@@ -83,7 +84,7 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
     final void setupUpdateManager() {
         appUpdateManager = AppUpdateManagerFactory.create(GlobalApplication.getInstance());
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(new FlexibleUpdateListener(this));
+        appUpdateInfoTask.addOnSuccessListener(new ImmediateUpdateListener(this));
     }
 
     /**
@@ -223,8 +224,7 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
         countrySelection.setOnClickListener(new RightDrawerToggleListener(this, drawer));
         listView.setItemClickListener(this);
 
-        String version = "2.1.7";
-        this.version.setText("Version: " + version);
+        version.setText("Version: 2.1.7");
 
         NavigationView navViewL = findViewById(R.id.nav_view_left);
         navViewL.setNavigationItemSelectedListener(this);
@@ -250,8 +250,6 @@ public class LandingActivity extends BaseActivity implements NavigationView.OnNa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -83,7 +83,7 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
      * Starts capture of one side. With no network it shows a toast and starts nothing, which ends
      * the chain.
      */
-    public void startDocumentCapture(DocType docType, DocumentType documentType, int numberOfSides){
+    public void startDocumentCapture(DocType docType, DocumentType documentType, int sidesLeft){
 
         if(!NetworkUtils.isNetworkAvailable(getActivity())){
             showToast(getString(R.string.network_error));
@@ -102,7 +102,7 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
         docCapture.setShowFlashIcon(true);
 
 
-        HVDocsActivity.start(getActivity(), docCapture, new DocumentCaptureCallback(this, documentType, numberOfSides, docType));
+        HVDocsActivity.start(getActivity(), docCapture, new DocumentCaptureCallback(this, documentType, sidesLeft, docType));
 
     }
 
@@ -186,13 +186,13 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
 
 
     /**
-     * When manualCapture is true, the instruction page is hidden. The document chain passes false,
+     * When hideInstructions is true, the instruction page is hidden. The document chain passes false,
      * so instructions show after documents and not for a liveness pick from the menu.
      */
-    public void startLivenessCheck(boolean manualCapture) {
+    public void startLivenessCheck(boolean hideInstructions) {
         CaptureMode captureMode = new CaptureMode();
         captureMode.setLivenessMode(CaptureMode.LivenessMode.TEXTURELIVENESS);
-        captureMode.setShowInstructionPage(!manualCapture);
+        captureMode.setShowInstructionPage(!hideInstructions);
         captureMode.setShowReviewScreen(true);
         if(Preferences.getEmail().equalsIgnoreCase("tester@lab.example")) {
             captureMode.setLivenessEndpoint("https://liveness-test.vendor.example/v1/photo/liveness");
@@ -202,13 +202,13 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
         }
 
         JSONObject data = new JSONObject();
-        JSONObject requestFields = new JSONObject();
+        JSONObject requestHeaders = new JSONObject();
         try {
             data.put("dataLogging", "yes");
-            requestFields.put("referenceId", OnboardApiClient.getCurrentDate());
-            requestFields.put("onboard-user-name", Preferences.getEncodedName());
-            requestFields.put("onboard-user-company", Preferences.getCompany());
-            requestFields.put("onboard-user-email", Preferences.getEmail());
+            requestHeaders.put("referenceId", OnboardApiClient.getCurrentDate());
+            requestHeaders.put("onboard-user-name", Preferences.getEncodedName());
+            requestHeaders.put("onboard-user-company", Preferences.getCompany());
+            requestHeaders.put("onboard-user-email", Preferences.getEmail());
             // The country match ignores case. "in" gets only allowEyesClosed, and every other code
             // gets the three checks.
             if(!Preferences.getCountryCode().equalsIgnoreCase("in")) {
@@ -221,7 +221,7 @@ public class LandingFragment extends Fragment implements FloatingActionMenu.Docu
         } catch (Exception e)
         {
         }
-        captureMode.setRequestHeaders(requestFields);
+        captureMode.setRequestHeaders(requestHeaders);
         captureMode.setRequestParams(data);
 
         HVFaceActivity.start(getActivity(), captureMode, new FaceCaptureCallback(this));

@@ -21,16 +21,16 @@ public interface LandingPresenter extends Startable {
     * FaceCaptureCallback passes the document's front path here, and the face image uri as the
     * second path.
     */
-   void saveDocumentImage(String frontImagePath, String lastImagePath);
+   void saveDocumentImage(String frontImagePath, String selfiePath);
 
     void saveResult(JSONObject object);
 
-    void showPagedResults(List<Object> results, int active);
+    void onResultRemoved(List<Object> items, int position);
 
 
     void uploadFaceImage(String imgUri);
 
-    void onCaptureError(ApiError error, String responseType, boolean isLiveness);
+    void onCaptureError(ApiError error, String imagePath, boolean isLiveness);
 
     DocumentType[] getDocumentTypes();
 }

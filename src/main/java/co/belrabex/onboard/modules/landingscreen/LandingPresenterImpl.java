@@ -230,7 +230,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     }
 
     @Override
-    public void showPagedResults(List<Object> items, int position) {
+    public void onResultRemoved(List<Object> items, int position) {
         this.view.updateEmptyState(items);
         Preferences.removeFromKeyList(position);
     }

@@ -179,7 +179,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Removing before the listener call means the presenter gets the already shortened list.
         // setResultListener must have been called first.
         items.remove(position);
-        resultListener.showPagedResults(items, position);
+        resultListener.onResultRemoved(items, position);
         notifyItemRemoved(position);
     }
 
