@@ -35,8 +35,8 @@ public class ApiManager {
         return instance;
     }
 
-    public void sendRequestIfOnline(final Context ctx, final String feature, final String latestVersion,
-                                    List<Integer> imgInfo, final CaptureMode params, ApiRequest.Callback listener) {
+    public void sendRequestIfOnline(final Context ctx, final String imagePath, final String selectedImagePath,
+                                    List<Integer> faceBox, final CaptureMode params, ApiRequest.Callback listener) {
         // The offline check runs before any request is built, so when offline only onNoNetwork
         // fires and sendRequest is never called.
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
@@ -44,11 +44,11 @@ public class ApiManager {
             return;
         }
 
-        api.sendRequest(feature, latestVersion, imgInfo, params, listener);
+        api.sendRequest(imagePath, selectedImagePath, faceBox, params, listener);
     }
 
-    public void postJson(Context ctx, String baseUrl, String appId, JSONObject params, JSONObject meta, ResultCallback cb) {
-        api.postJson(ctx, baseUrl, appId, params, meta, cb);
+    public void postJson(Context ctx, String endpoint, String filePath, JSONObject params, JSONObject headers, ResultCallback cb) {
+        api.postJson(ctx, endpoint, filePath, params, headers, cb);
     }
 
 }

@@ -27,7 +27,7 @@ public abstract class ApiRequest {
         void onNoNetwork();
     }
 
-    public abstract void sendRequest(String feature, String latestVersion, List<Integer> imgInfo, CaptureMode params, Callback listener);
+    public abstract void sendRequest(String imagePath, String selectedImagePath, List<Integer> faceBox, CaptureMode params, Callback listener);
 
-    public abstract void postJson(Context ctx, String baseUrl, String appId, JSONObject params, JSONObject meta, ResultCallback cb);
+    public abstract void postJson(Context ctx, String endpoint, String filePath, JSONObject params, JSONObject headers, ResultCallback cb);
 }

@@ -30,15 +30,15 @@ public class AnalyticsLogger {
   private static final String TAG = "b.a.d.a.b";
 
   /**
-   * Like most track methods, this runs only when FaceIdSdk.packageName is false and
-   * FaceIdSdk.healthy is true. trackDocCaptureFailed, trackFaceCaptureFailed, trackOcrCallFailure
-   * and trackFaceDetectorMissing check only healthy, so they still report when packageName is
-   * true.
+   * Like most track methods, this runs only when FaceIdSdk.failureEventsOnly is false and
+   * FaceIdSdk.initialized is true. trackDocCaptureFailed, trackFaceCaptureFailed,
+   * trackOcrCallFailure and trackFaceDetectorMissing check only initialized, so they still report
+   * when failureEventsOnly is true.
    */
   public static void trackLaunch() {
-    if (!FaceIdSdk.packageName && FaceIdSdk.healthy)
+    if (!FaceIdSdk.failureEventsOnly && FaceIdSdk.initialized)
       try {
-        new AnalyticsEvent();
+        new JSONObject();
       } catch (Exception e) {
         Log.e(TAG, e.getMessage());
         CrashReporter.reportMessage(e);
@@ -46,11 +46,11 @@ public class AnalyticsLogger {
   }
 
   public static void trackAppVersion(Context context) {
-    if (FaceIdSdk.packageName)
+    if (FaceIdSdk.failureEventsOnly)
       return;
-    if (!FaceIdSdk.healthy)
+    if (!FaceIdSdk.initialized)
       return;
-    JSONObject json = new AnalyticsEvent();
+    JSONObject json = new JSONObject();
     try {
       // A null versionName leaves the key absent, since JSONObject.put with null removes the
       // mapping.
@@ -69,9 +69,9 @@ public class AnalyticsLogger {
       final CaptureMode.LivenessMode livenessMode,
       final String clientId,
       final long elapsed) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         // Fields are read only when the response carries a "result" entry; a null result or
         // response adds nothing.
         if (result != null && result.response != null && result.response.has("result")) {
@@ -114,9 +114,9 @@ public class AnalyticsLogger {
 
   public static void trackDocCaptureLaunched(
       final DocCapture docCapture, final DocCapture.DocType docType) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("Show Instructions Page", docCapture.isShowInstructions());
           json.put("Show Review Page", docCapture.shouldShowReviewScreen());
@@ -137,8 +137,8 @@ public class AnalyticsLogger {
   }
 
   public static void trackDocCaptureFailed(final ApiError apiError) {
-    if (FaceIdSdk.healthy) {
-      JSONObject json = new AnalyticsEvent();
+    if (FaceIdSdk.initialized) {
+      JSONObject json = new JSONObject();
       try {
         json.put("Error Code", apiError.getCode());
         json.put("Error Message", apiError.getMessage());
@@ -151,9 +151,9 @@ public class AnalyticsLogger {
   }
 
   public static void trackFaceCaptureLaunched(final CaptureMode captureMode) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("Show Instructions Page", captureMode.isShowInstructions());
           json.put("Client ID", captureMode.getClientId());
@@ -171,9 +171,9 @@ public class AnalyticsLogger {
   }
 
   public static void trackClientId(String clientId) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("Client ID", clientId);
         } catch (Exception e) {
@@ -184,10 +184,10 @@ public class AnalyticsLogger {
   }
 
   public static void trackDismiss() {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy)
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized)
         try {
-          new AnalyticsEvent();
+          new JSONObject();
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           CrashReporter.reportMessage(e);
@@ -199,8 +199,8 @@ public class AnalyticsLogger {
       final CaptureMode.LivenessMode livenessMode,
       final CaptureMode captureMode,
       final ApiError apiError) {
-    if (FaceIdSdk.healthy) {
-      JSONObject json = new AnalyticsEvent();
+    if (FaceIdSdk.initialized) {
+      JSONObject json = new JSONObject();
       try {
         // Joins the three timeouts in the order liveness, face, doc, so values 30, 20 and 10 give
         // "30, 20, 10".
@@ -232,9 +232,9 @@ public class AnalyticsLogger {
       final String clientId,
       final CaptureMode.LivenessMode livenessMode,
       final CaptureMode captureMode) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("Client ID", clientId);
           json.put("Liveness Mode", DisplayUtils.livenessModeName(livenessMode));
@@ -256,9 +256,9 @@ public class AnalyticsLogger {
       final CaptureMode captureMode,
       final CaptureMode.LivenessMode livenessMode,
       final ApiError apiError) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("Client ID", clientId);
           json.put("Liveness Mode", DisplayUtils.livenessModeName(livenessMode));
@@ -285,9 +285,9 @@ public class AnalyticsLogger {
 
   public static void trackOcrCall(
       boolean isDataLoggingEnabled, String referenceId, String requestId, long timeElapsed) {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy) {
-        JSONObject json = new AnalyticsEvent();
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized) {
+        JSONObject json = new JSONObject();
         try {
           json.put("dataLogging", isDataLoggingEnabled);
           json.put("RequestID", requestId);
@@ -309,8 +309,8 @@ public class AnalyticsLogger {
       String apiErrorMessage,
       int apiErrorCode,
       String requestId) {
-    if (FaceIdSdk.healthy) {
-      JSONObject json = new AnalyticsEvent();
+    if (FaceIdSdk.initialized) {
+      JSONObject json = new JSONObject();
       try {
         json.put(
             "Timeouts",
@@ -335,8 +335,8 @@ public class AnalyticsLogger {
   }
 
   public static void trackFaceDetectorMissing(String id) {
-    if (FaceIdSdk.healthy) {
-      JSONObject json = new AnalyticsEvent();
+    if (FaceIdSdk.initialized) {
+      JSONObject json = new JSONObject();
       try {
         // The error code is fixed at 2 here, and the message field carries the id passed in.
         json.put("Error Code", 2);
@@ -350,10 +350,10 @@ public class AnalyticsLogger {
   }
 
   public static void trackCancel() {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy)
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized)
         try {
-          new AnalyticsEvent();
+          new JSONObject();
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           CrashReporter.reportMessage(e);
@@ -361,10 +361,10 @@ public class AnalyticsLogger {
   }
 
   public static void trackComplete() {
-    if (!FaceIdSdk.packageName)
-      if (FaceIdSdk.healthy)
+    if (!FaceIdSdk.failureEventsOnly)
+      if (FaceIdSdk.initialized)
         try {
-          new AnalyticsEvent();
+          new JSONObject();
         } catch (Exception e) {
           Log.e(TAG, e.getMessage());
           CrashReporter.reportMessage(e);
@@ -380,11 +380,11 @@ public class AnalyticsLogger {
 
   /**
    * Sends and then flushes at once, so each event routed here goes out without waiting for a
-   * batch. Does nothing when healthy is false.
+   * batch. Does nothing when initialized is false.
    */
   public static void sendEvent(String action, JSONObject json) {
     try {
-      if (FaceIdSdk.healthy) {
+      if (FaceIdSdk.initialized) {
         mixpanel.track(action, json);
         AnalyticsLogger.flush();
       }

@@ -12,6 +12,6 @@ public class DeviceCheck {
      * capture screen's own updates) has run before a result is handed to the client.
      */
     public static boolean isReady() {
-        return Build.VERSION.SDK_INT < 23 || Looper.getMainLooper().getQueue().isIdle();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Looper.getMainLooper().getQueue().isIdle();
     }
 }

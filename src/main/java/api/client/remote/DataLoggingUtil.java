@@ -89,7 +89,7 @@ public class DataLoggingUtil extends ApiRequest {
     private static Map<String, String> buildHeaders(JSONObject extra) {
         Map<String, String> headers = new HashMap<>();
         // the credentials are set by FaceIdSdk.initialize; Retrofit rejects null header values
-        if (LiveConstants.baseUrl != null) headers.put("appId", LiveConstants.baseUrl);
+        if (LiveConstants.clientId != null) headers.put("appId", LiveConstants.clientId);
         if (LiveConstants.licenseKey != null) headers.put("appKey", LiveConstants.licenseKey);
         for (Iterator<String> it = extra == null ? null : extra.keys(); it != null && it.hasNext(); ) {
             String key = it.next();
@@ -125,7 +125,7 @@ public class DataLoggingUtil extends ApiRequest {
     /**
      * The request id: X-Request-Id, or X-HV-Request-Id when that is missing or blank.
      */
-    String extractHeaderInfo(Headers headers) {
+    String extractRequestId(Headers headers) {
         String requestId = headers.get("X-Request-Id");
         return requestId != null && !requestId.trim().isEmpty() ? requestId : headers.get("X-HV-Request-Id");
     }

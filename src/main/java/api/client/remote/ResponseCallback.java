@@ -26,20 +26,20 @@ import org.json.JSONObject;
 class ResponseCallback implements Callback<ResponseBody> {
 
     final String endpoint;
-    final String eventName;
+    final String referenceId;
     final String host;
     final boolean logEnabled;
     final ResultCallback listener;
-    final ElapsedTimer startTime;
+    final ElapsedTimer timer;
     final DataLoggingUtil owner;
 
-    ResponseCallback(DataLoggingUtil owner, String endpoint, String host, boolean logEnabled, String eventName, ElapsedTimer startTime, ResultCallback listener) {
+    ResponseCallback(DataLoggingUtil owner, String endpoint, String host, boolean logEnabled, String referenceId, ElapsedTimer timer, ResultCallback listener) {
         this.owner = owner;
         this.endpoint = endpoint;
         this.host = host;
         this.logEnabled = logEnabled;
-        this.eventName = eventName;
-        this.startTime = startTime;
+        this.referenceId = referenceId;
+        this.timer = timer;
         this.listener = listener;
     }
 
@@ -67,14 +67,14 @@ class ResponseCallback implements Callback<ResponseBody> {
                 if (isNetworkValid) {
                     JSONObject json = new JSONObject(responseStr);
                     // Elapsed time is tracked only on the success path.
-                    AnalyticsLogger.trackOcrCall(logEnabled, eventName, owner.extractHeaderInfo(headers), startTime.elapsed());
+                    AnalyticsLogger.trackOcrCall(logEnabled, referenceId, owner.extractRequestId(headers), timer.elapsed());
                     listener.onResult(null, json, metadata);
                 } else {
-                    AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, "Network tampering detected", 18, owner.extractHeaderInfo(headers));
+                    AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, "Network tampering detected", 18, owner.extractRequestId(headers));
                     listener.onResult(owner.errorFromMessage("Network tampering detected", 18), null, metadata);
                 }
             } catch (Exception e) {
-                AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, e.getLocalizedMessage(), response.code(), owner.extractHeaderInfo(headers));
+                AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, e.getLocalizedMessage(), response.code(), owner.extractRequestId(headers));
                 listener.onResult(owner.errorFromException(e), null, metadata);
                 CrashReporter.reportMessage(e);
             }
@@ -87,11 +87,11 @@ class ResponseCallback implements Callback<ResponseBody> {
                 if (FaceIdSdk.debugEnabled) {
                     metadata.put("X-HV-Raw-Response", responseStr);
                 }
-                AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, errorRes.toString(), response.code(), owner.extractHeaderInfo(headers));
+                AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, errorRes.toString(), response.code(), owner.extractRequestId(headers));
                 listener.onResult(owner.errorFromResponse(errorRes), null, metadata);
             } catch (Exception e) {
                 CrashReporter.reportMessage(e);
-                AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, e.getLocalizedMessage(), response.code(), owner.extractHeaderInfo(headers));
+                AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, e.getLocalizedMessage(), response.code(), owner.extractRequestId(headers));
                 listener.onResult(owner.errorFromException(e), null, metadata);
             }
         }
@@ -105,9 +105,9 @@ class ResponseCallback implements Callback<ResponseBody> {
         // headers.
         if (t.getLocalizedMessage().contains("Certificate pinning")) {
             listener.onResult(new ApiError(15, "Secure connection could not be established."), null, null);
-            AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, t.getLocalizedMessage(), 15, null);
+            AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, t.getLocalizedMessage(), 15, null);
         } else {
-            AnalyticsLogger.trackOcrCallFailure(logEnabled, eventName, t.getLocalizedMessage(), 12, null);
+            AnalyticsLogger.trackOcrCallFailure(logEnabled, referenceId, t.getLocalizedMessage(), 12, null);
             listener.onResult(new ApiError(12, t.getLocalizedMessage()), null, null);
         }
     }

@@ -88,8 +88,7 @@ class VerificationCallback implements Callback<ResponseBody> {
                 if (FaceIdSdk.debugEnabled) {
                     responseHeaders.put("X-HV-Raw-Response", errorResponseStr);
                 }
-                String errorMsg = errorRes.getString("error");
-                result.setErrorMessage(errorMsg);
+                result.setErrorMessage(errorRes.getString("error"));
             } catch (JSONException | IOException e) {
                 Log.e(DataLoggingUtil.TAG, e.getMessage());
                 CrashReporter.reportMessage(e);
@@ -99,7 +98,7 @@ class VerificationCallback implements Callback<ResponseBody> {
 
         // A failure here is only reported, so it never stops the result from being delivered.
         try {
-            result.setHeaderInfo(owner.extractHeaderInfo(headers));
+            result.setRequestId(owner.extractRequestId(headers));
         } catch (Exception e) {
             Log.e(DataLoggingUtil.TAG, e.getMessage());
             CrashReporter.reportMessage(e);

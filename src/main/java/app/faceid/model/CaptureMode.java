@@ -106,7 +106,7 @@ public class CaptureMode {
      * The client id the SDK was initialized with.
      */
     public String getClientId() {
-        return LiveConstants.baseUrl;
+        return LiveConstants.clientId;
     }
 
     public boolean isFullImage() {

@@ -31,7 +31,7 @@ public class CaptureResult extends FaceResult {
         return requestId;
     }
 
-    public void setHeaderInfo(String requestId) {
+    public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
 

@@ -3,10 +3,10 @@ package app.faceid.settings;
 import android.os.Environment;
 
 import app.faceid.model.Region;
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 
 public class LiveConstants {
-    public static String baseUrl;
+    public static String clientId;
     public static String licenseKey;
     public static String deviceId;
     public static String userId;
@@ -19,6 +19,6 @@ public class LiveConstants {
      * JPEG quality from 0 to 100. It starts at 90.
      */
     public static int jpegQuality = 90;
-    public static Region settingsModel;
-    public static SdkListener modelConfig;
+    public static Region region;
+    public static Product product;
 }

@@ -1,6 +1,7 @@
 package app.faceid.settings;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -19,11 +20,10 @@ public class PermissionHelper {
      */
     public boolean requestMissingPermissions(Activity activity, List<String> list) {
         this.activity = activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List missing = new ArrayList();
             for (String permission : list) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }
             }
@@ -42,7 +42,7 @@ public class PermissionHelper {
         ArrayList granted = new ArrayList();
         ArrayList denied = new ArrayList();
         for (String permission : list) {
-            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) == 0) {
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                 granted.add(permission);
             } else {
                 denied.add(permission);

@@ -1,6 +1,6 @@
 package app.faceid.state;
 
-import app.faceid.location.LocationInfo;
+import app.faceid.location.FaceCaptureListener;
 import app.faceid.core.callback.ConfigListener;
 
 /**
@@ -8,8 +8,8 @@ import app.faceid.core.callback.ConfigListener;
  */
 public class ConfigStore {
     static ConfigStore instance;
-    LocationInfo location;
-    ConfigListener sensorSettings;
+    FaceCaptureListener resultListener;
+    ConfigListener configListener;
     boolean enabled = true;
     boolean active = false;
     String storagePath;
@@ -21,8 +21,8 @@ public class ConfigStore {
         return instance;
     }
 
-    public void setLocation(LocationInfo locationInfo) {
-        this.location = locationInfo;
+    public void setResultListener(FaceCaptureListener resultListener) {
+        this.resultListener = resultListener;
     }
 
     /**
@@ -52,11 +52,11 @@ public class ConfigStore {
         return this.enabled;
     }
 
-    public LocationInfo getLocation() {
-        return this.location;
+    public FaceCaptureListener getResultListener() {
+        return this.resultListener;
     }
 
-    public ConfigListener getSensorSettings() {
-        return this.sensorSettings;
+    public ConfigListener getConfigListener() {
+        return this.configListener;
     }
 }

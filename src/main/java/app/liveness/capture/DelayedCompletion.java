@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 class DelayedCompletion implements Runnable {
     final LivenessCapture controller;
-    final ApiError result;
+    final ApiError error;
     final JSONObject data;
     final JSONObject extras;
 
     DelayedCompletion(LivenessCapture c, ApiError r, JSONObject d,
                       JSONObject e) {
         this.controller = c;
-        this.result = r;
+        this.error = r;
         this.data = d;
         this.extras = e;
     }
@@ -25,14 +25,13 @@ class DelayedCompletion implements Runnable {
     @Override
     public void run() {
         if (DeviceCheck.isReady()) {
-            controller.config.onResult(result, data, extras);
+            controller.resultListener.onResult(error, data, extras);
             controller.release();
         } else {
             // Not ready yet: try again shortly
-            Handler handler = new Handler();
             // The retry goes through postResult after 20 ms, on the looper of the thread running
             // this.
-            handler.postDelayed(new DelayedTask(this), 20);
+            new Handler().postDelayed(new DelayedTask(this), 20);
         }
     }
 }

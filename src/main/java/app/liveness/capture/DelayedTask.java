@@ -12,6 +12,6 @@ class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        pending.controller.postResult(pending.result, pending.data, pending.extras);
+        pending.controller.postResult(pending.error, pending.data, pending.extras);
     }
 }

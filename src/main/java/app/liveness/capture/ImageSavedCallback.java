@@ -16,17 +16,17 @@ class ImageSavedCallback implements ImageProcessingTask.ResultCallback {
     final LivenessCapture controller;
     final String sessionDir;
     final String imageName;
-    final ExifWriter callback;
+    final ExifWriter exifWriter;
 
     ImageSavedCallback(LivenessCapture c, String path, String name, ExifWriter exif) {
         this.controller = c;
         this.sessionDir = path;
         this.imageName = name;
-        this.callback = exif;
+        this.exifWriter = exif;
     }
 
     @Override
-    public void onResult(String selectedImagePath, List<Integer> sortedImageIndices) {
+    public void onResult(String selectedImagePath, List<Integer> faceBox) {
         controller.imageUri = selectedImagePath;
         controller.fullImageUri = sessionDir + "/" + imageName;
         // With the config store disabled, the full-size file under sessionDir replaces the
@@ -43,7 +43,7 @@ class ImageSavedCallback implements ImageProcessingTask.ResultCallback {
             String imageUri = controller.imageUri;
             if (imageUri == null) {
                 controller.handleFailure(
-                        controller.createImageInfo(23,
+                        controller.createError(23,
                                 controller.view.getString(StringResources.blurry_face_detection_error)),
                         null);
                 return;
@@ -52,7 +52,7 @@ class ImageSavedCallback implements ImageProcessingTask.ResultCallback {
             if (imageUri != null) {
                 if (imageUri.equals(controller.fullImageUri)) {
                     controller.handleFailure(
-                            controller.createImageInfo(23,
+                            controller.createError(23,
                                     controller.view.getString(StringResources.blurry_face_detection_error)),
                             null);
                     return;
@@ -62,7 +62,7 @@ class ImageSavedCallback implements ImageProcessingTask.ResultCallback {
             if ((imageUri != null && imageUri.isEmpty()) ||
                     !new File(controller.imageUri).exists()) {
                 controller.handleFailure(
-                        controller.createImageInfo(23,
+                        controller.createError(23,
                                 controller.view.getString(StringResources.blurry_face_detection_error)),
                         null);
                 return;
@@ -70,12 +70,12 @@ class ImageSavedCallback implements ImageProcessingTask.ResultCallback {
         }
         // EXIF goes onto whichever image imageUri ended up pointing to, before the result or
         // detection step.
-        this.callback.applyExif(controller.imageUri);
+        this.exifWriter.applyExif(controller.imageUri);
         if (controller.mode == LivenessMode.NONE) {
             controller.handleResult(null, null);
         } else {
             controller.detectFace(sessionDir + "/" + imageName, selectedImagePath,
-                    sortedImageIndices);
+                    faceBox);
         }
     }
 }

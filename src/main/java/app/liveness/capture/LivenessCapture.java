@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 import app.faceid.StringResources;
-import app.faceid.location.LocationInfo;
+import app.faceid.location.FaceCaptureListener;
 import app.faceid.model.ApiError;
 import app.faceid.model.CaptureMode;
 import app.faceid.model.CaptureMode.LivenessMode;
@@ -47,15 +47,15 @@ public class LivenessCapture implements CaptureCallback {
     boolean faceDetected;
     CaptureView view;
     boolean captureStarted;
-    LocationInfo config;
-    RecentResultCache.Entry resultCallback;
+    FaceCaptureListener resultListener;
+    RecentResultCache.Entry faceEntry;
     Handler handler;
     boolean retryPending;
     ApiManager detector;
     ArrayList<Integer> lastCorners;
     int stableFrames;
     final String tag = LivenessCapture.class.getSimpleName();
-    long startTime;
+    long livenessCallTime;
     String sessionId;
     public String fullImageUri;
     String imageUri;
@@ -81,19 +81,19 @@ public class LivenessCapture implements CaptureCallback {
         this.captureStarted = false;
         this.detector = ApiManager.getInstance();
         // May be null, and then handleResult reports nothing at all.
-        this.config = ConfigStore.getInstance().getLocation();
+        this.resultListener = ConfigStore.getInstance().getResultListener();
     }
 
-    public ApiError createImageInfo(int code, String message) {
+    public ApiError createError(int code, String message) {
         return new ApiError(code, message);
     }
 
     /**
-     * Returns silently without a location config. setCaptureConfig must run first. Exceptions here
+     * Returns silently without a result listener. setCaptureConfig must run first. Exceptions here
      * are logged and reported, never thrown to the caller.
      */
     public void handleResult(CaptureResult captureResult, ApiError apiError) {
-        if (this.config != null) {
+        if (this.resultListener != null) {
             try {
                 JSONObject result = new JSONObject();
                 JSONObject extras = null;
@@ -101,7 +101,7 @@ public class LivenessCapture implements CaptureCallback {
                     if (captureResult.response != null) {
                         result = captureResult.response;
                         if (this.mode == LivenessMode.TEXTURELIVENESS) {
-                            AnalyticsLogger.trackLivenessResult(captureResult, this.captureConfig, this.mode, this.sessionId, this.startTime);
+                            AnalyticsLogger.trackLivenessResult(captureResult, this.captureConfig, this.mode, this.sessionId, this.livenessCallTime);
                         }
                     }
                     extras = captureResult.metadata;
@@ -133,7 +133,7 @@ public class LivenessCapture implements CaptureCallback {
             if (!captureResult.isSuccess() && !this.captureConfig.isFullImage()) {
                 new File(path).delete();
             }
-            handleResult(captureResult, (ApiError) null);
+            handleResult(captureResult, null);
         } catch (Exception e) {
             Log.e(this.tag, e.getMessage());
             CrashReporter.reportMessage(e);
@@ -170,8 +170,8 @@ public class LivenessCapture implements CaptureCallback {
         this.sessionId = sessionId;
     }
 
-    public void detectFace(String imagePath, String fileName, List<Integer> faceBox) {
-        this.detector.sendRequestIfOnline(this.view.getContext(), imagePath, fileName, faceBox, this.captureConfig, new ResponseHandler(this, new ElapsedTimer(), imagePath));
+    public void detectFace(String imagePath, String selectedImagePath, List<Integer> faceBox) {
+        this.detector.sendRequestIfOnline(this.view.getContext(), imagePath, selectedImagePath, faceBox, this.captureConfig, new ResponseHandler(this, new ElapsedTimer(), imagePath));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LivenessCapture implements CaptureCallback {
             if (faceBox != null && !faceBox.isEmpty() && this.faceDetected) {
                 this.faceDetected = false;
             }
-            this.resultCallback = entry;
+            this.faceEntry = entry;
             if (extraFaces != null && extraFaces.size() > 0) {
                 int plausibleFaces = 0;
                 for (ArrayList<Integer> box : extraFaces) {
@@ -224,7 +224,7 @@ public class LivenessCapture implements CaptureCallback {
                     if (isFaceInFrame((int) this.view.getTargetCenterY(), faceBox, width / 2)) {
                         this.view.onFaceAligned();
                         this.faceDetected = true;
-                        this.resultCallback = entry;
+                        this.faceEntry = entry;
                         return;
                     }
                     // When the face is misaligned the count restarts, so five new frames are
@@ -232,7 +232,7 @@ public class LivenessCapture implements CaptureCallback {
                     this.stableFrames = 0;
                     // The face is too close when its width is over 0.6 of the reference size, e.g.
                     // above 600 for 1000. Frames pause and a retry is flagged.
-                    if (boxWidth > BitmapScaler.getReferenceSize() * 0.6f) {
+                    if (boxWidth > BitmapScaler.getReferenceSize() * sizeRatio) {
                         this.view.showFaceTooClose();
                         this.retryPending = true;
                         setEnabled(false);
@@ -274,7 +274,7 @@ public class LivenessCapture implements CaptureCallback {
         if (this.mode != LivenessMode.NONE) {
             notifyBusy(true);
         }
-        this.taskRunner.execute(new ImageProcessingTask(data, directory, this.resultCallback, fileName, this.captureConfig, new ImageSavedCallback(this, directory, fileName, exifWriter)));
+        this.taskRunner.execute(new ImageProcessingTask(data, directory, this.faceEntry, fileName, this.captureConfig, new ImageSavedCallback(this, directory, fileName, exifWriter)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class LivenessCapture implements CaptureCallback {
         boolean centered = Math.abs(centerY - (box.get(1).intValue() + boxHeight / 2L + this.view.getCenterOffset())) < ((double) centerY) * 0.3d;
         float minRatio = this.captureConfig.isWideMode() ? 0.25f : 0.2f;
         float faceWidth = boxWidth;
-        return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * 0.6f && centered;
+        return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * sizeRatio && centered;
     }
 
     @Override
@@ -302,7 +302,7 @@ public class LivenessCapture implements CaptureCallback {
         this.view.resetOverlay();
         AnalyticsLogger.trackClientId(this.sessionId);
         // A cancel reports error code 3 with the localized cancelled message.
-        handleResult(null, createImageInfo(3, this.view.getString(StringResources.operation_cancelled)));
+        handleResult(null, createError(3, this.view.getString(StringResources.operation_cancelled)));
     }
 
     public void setEnabled(boolean enabled) {
@@ -320,7 +320,7 @@ public class LivenessCapture implements CaptureCallback {
         box.get(1).intValue();
         float minRatio = this.captureConfig.isWideMode() ? 0.25f : 0.2f;
         float faceWidth = boxWidth;
-        return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * 0.6f;
+        return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * sizeRatio;
     }
 
     @Override

@@ -9,24 +9,24 @@ import api.client.ApiRequest;
 import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
 
 /**
- * Turns the face API reply into either handleSavedFile or a failure code with a message; requestId
+ * Turns the face API reply into either handleSavedFile or a failure code with a message; imagePath
  * is passed on only for a saved file.
  */
 class ResponseHandler implements ApiRequest.Callback {
     final LivenessCapture controller;
-    final ElapsedTimer listener;
-    final String requestId;
+    final ElapsedTimer timer;
+    final String imagePath;
 
     ResponseHandler(LivenessCapture c, ElapsedTimer t, String id) {
         this.controller = c;
-        this.listener = t;
-        this.requestId = id;
+        this.timer = t;
+        this.imagePath = id;
     }
 
     @Override
     public void onSuccess(FaceResult faceResult) {
         // Elapsed time and the busy flag are updated for every reply, failures included.
-        controller.startTime = listener.elapsed();
+        controller.livenessCallTime = timer.elapsed();
         CaptureResult decodedResponse = (CaptureResult) faceResult;
         controller.notifyBusy(false);
         if (faceResult != null) {
@@ -37,26 +37,26 @@ class ResponseHandler implements ApiRequest.Callback {
                 if (decodedResponse.getError() != null) {
                     if (decodedResponse.getError().equals("No face detected")) {
                         controller.handleFailure(
-                                controller.createImageInfo(22,
+                                controller.createError(22,
                                         controller.view.getString(StringResources.face_detection_error)),
                                 decodedResponse);
                     } else {
-                        controller.handleFailure(controller.createImageInfo(14, "Internal server error has occurred."), decodedResponse);
+                        controller.handleFailure(controller.createError(14, "Internal server error has occurred."), decodedResponse);
                     }
                 } else {
-                    controller.handleSavedFile(decodedResponse, this.requestId);
+                    controller.handleSavedFile(decodedResponse, this.imagePath);
                 }
             } else {
                 // For a non-200 status, the server's own status code and message are passed
                 // through when a message is present.
                 if (decodedResponse.getErrorMessage() != null) {
-                    controller.handleFailure(controller.createImageInfo(decodedResponse.getStatusCode(), decodedResponse.getErrorMessage()), decodedResponse);
+                    controller.handleFailure(controller.createError(decodedResponse.getStatusCode(), decodedResponse.getErrorMessage()), decodedResponse);
                 } else {
-                    controller.handleFailure(controller.createImageInfo(14, "Internal server error has occurred."), decodedResponse);
+                    controller.handleFailure(controller.createError(14, "Internal server error has occurred."), decodedResponse);
                 }
             }
         } else {
-            controller.handleFailure(controller.createImageInfo(14, "Internal server error has occurred."), decodedResponse);
+            controller.handleFailure(controller.createError(14, "Internal server error has occurred."), decodedResponse);
         }
     }
 
@@ -66,10 +66,10 @@ class ResponseHandler implements ApiRequest.Callback {
             // Messages mentioning certificate pinning become an SSL error; any other message, even
             // null, goes through unchanged with code 12.
             if (message != null && message.contains("Certificate pinning")) {
-                controller.handleFailure(controller.createImageInfo(15,
+                controller.handleFailure(controller.createError(15,
                         controller.view.getString(StringResources.ssl_error)), null);
             } else {
-                controller.handleFailure(controller.createImageInfo(12, message), null);
+                controller.handleFailure(controller.createError(12, message), null);
             }
         } catch (Exception e) {
             Log.e(controller.tag, e.getMessage());
@@ -79,7 +79,7 @@ class ResponseHandler implements ApiRequest.Callback {
 
     @Override
     public void onNoNetwork() {
-        controller.handleFailure(controller.createImageInfo(12,
+        controller.handleFailure(controller.createError(12,
                 controller.view.getString(StringResources.network_error)), null);
     }
 }

@@ -3,7 +3,7 @@ package co.belrabex.onboard;
 import androidx.multidex.MultiDexApplication;
 
 import app.faceid.FaceIdSdk;
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 import app.faceid.model.Region;
 
 import co.belrabex.onboard.analytics.Analytics;
@@ -55,7 +55,7 @@ public class GlobalApplication extends MultiDexApplication {
         FaceIdSdk.initialize(
             GlobalApplication.getInstance(),
             AppConfig.clientId, AppConfig.clientSecret,
-            Region.India, SdkListener.FACEID);
+            Region.India, Product.FACEID);
         ApiConfig.useIndiaUrl();
         // This must stay after useIndiaUrl so that emails containing this string end up on the
         // APAC URL even for India.
@@ -67,7 +67,7 @@ public class GlobalApplication extends MultiDexApplication {
             GlobalApplication.getInstance(),
             AppConfig.clientId,
             AppConfig.clientSecret,
-            Region.AsiaPacific, SdkListener.FACEID);
+            Region.AsiaPacific, Product.FACEID);
         ApiConfig.useApacUrl();
       }
     }

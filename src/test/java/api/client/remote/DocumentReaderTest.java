@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import app.faceid.FaceIdSdk;
 import app.faceid.model.ApiError;
 import app.faceid.model.Region;
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 import app.faceid.sdk.network.DocumentReader;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.hypersnapsdk.helpers.ElapsedTimer;
@@ -99,7 +99,7 @@ public class DocumentReaderTest {
     /** An error status hands on the server's code and message; a transport failure is code 12. */
     @Test
     public void errorStatusAndTransportFailureReachTheCallback() throws Exception {
-        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, SdkListener.FACEID);
+        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, Product.FACEID);
         read(IND, "name=Ravi Kumar");
         assertEquals(401, error.getCode());
         assertEquals("Invalid appId or appKey", error.getMessage());
@@ -150,7 +150,7 @@ public class DocumentReaderTest {
     /** When the SDK's read of an INDIA DL fails, the app hears an error from it, not a result too; its own upload still answers. */
     @Test
     public void failedIndiaDlReadIsAnErrorOnly() throws Exception {
-        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, SdkListener.FACEID);
+        FaceIdSdk.initialize(app, AppConfig.clientId, "not-the-key", Region.India, Product.FACEID);
         DocumentType.DL.setFrontImagePath(card(dir.newFile(), "name=Ravi Kumar").getPath());
         DocumentType.DL.setFrontImage(true);
         List<String> heard = new CopyOnWriteArrayList<>();

@@ -35,7 +35,7 @@ public class RemoteConfigTest {
     @After
     public void reset() {
         S3FetchHelper.baseUrl = configUrl;
-        ConfigStore.getInstance().sensorSettings = null;
+        ConfigStore.getInstance().configListener = null;
         SharedFlag.getInstance().setEnabled(branding);
     }
 
@@ -44,7 +44,7 @@ public class RemoteConfigTest {
     public void sdkStartFetchesTheClientConfig() throws Exception {
         List<ApiError> errors = new CopyOnWriteArrayList<>();
         List<Boolean> outcomes = new CopyOnWriteArrayList<>();
-        ConfigStore.getInstance().sensorSettings = (error, success) -> {
+        ConfigStore.getInstance().configListener = (error, success) -> {
             errors.add(error);
             outcomes.add(success);
         };

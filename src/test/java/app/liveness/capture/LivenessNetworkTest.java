@@ -38,7 +38,7 @@ public class LivenessNetworkTest {
     @Before
     public void signedIn() throws Exception {
         signIn("demo@onboard.example", "in");
-        ConfigStore.getInstance().setLocation((error, result, headers) -> {
+        ConfigStore.getInstance().setResultListener((error, result, headers) -> {
             this.error = error;
             done = true;
         });

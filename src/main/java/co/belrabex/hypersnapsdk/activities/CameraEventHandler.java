@@ -98,8 +98,7 @@ class CameraEventHandler extends CameraCallbacks {
       if (HVDocsActivity.docConfig.shouldShowFlashIcon()) {
         activity.flashButton.setVisibility(View.VISIBLE);
         activity.flashButton.setImageResource(DrawableRes.ic_torch_on_svg);
-        // The torch is switched on only when DeviceCheck.check returns false.
-        if (!DeviceCheck.check(activity))
+        if (!DeviceCheck.lacksFlash(activity))
           activity.cameraView.turnOnTorch();
       }
     } catch (Exception e) {

@@ -27,7 +27,7 @@ import app.faceid.StringResources;
 import app.faceid.core.ColorRes;
 import app.faceid.core.IdRes;
 import app.faceid.core.LayoutRes;
-import app.faceid.location.LocationInfo;
+import app.faceid.location.FaceCaptureListener;
 import app.faceid.model.CaptureMode;
 import app.faceid.state.ConfigStore;
 import app.liveness.capture.CaptureCallback;
@@ -70,9 +70,9 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
    * Keeps the configuration, hands the callback to ConfigStore (where LivenessCapture takes it
    * from) and opens the screen.
    */
-  public static void start(Activity activity, CaptureMode config, LocationInfo callback) {
+  public static void start(Activity activity, CaptureMode config, FaceCaptureListener callback) {
     captureConfig = config;
-    ConfigStore.getInstance().setLocation(callback);
+    ConfigStore.getInstance().setResultListener(callback);
     activity.startActivity(new Intent(activity, HVFaceActivity.class));
   }
 

@@ -38,9 +38,9 @@ public class S3FetchHelper extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // The listener is read once before the request, so a listener registered while the fetch
         // runs gets no result from this run.
-        ConfigListener sensorSettings = ConfigStore.getInstance().getSensorSettings();
+        ConfigListener configListener = ConfigStore.getInstance().getConfigListener();
         try {
-            String json = ApiClient.request(baseUrl + LiveConstants.baseUrl + ".json",
+            String json = ApiClient.request(baseUrl + LiveConstants.clientId + ".json",
                 new JSONObject());
             if(json!=null){
                 JSONObject data = new JSONObject(json);
@@ -48,8 +48,8 @@ public class S3FetchHelper extends IntentService {
                 // and the listener is never called.
                 if(data.has("use_branding")){
                     SharedFlag.getInstance().setEnabled(data.getBoolean("use_branding"));
-                    if(sensorSettings!=null){
-                        sensorSettings.onResult(null, true);
+                    if(configListener!=null){
+                        configListener.onResult(null, true);
                     }
                 }
             }
@@ -58,15 +58,15 @@ public class S3FetchHelper extends IntentService {
             CrashReporter.reportMessage(ex);
             // Network failures and bad JSON both reach the listener as failures, each with its own
             // error code.
-            if(sensorSettings!=null){
-                sensorSettings.onResult(new ApiError(12,
+            if(configListener!=null){
+                configListener.onResult(new ApiError(12,
                     "Some issue with network connectivity. Please try again later."), false);
             }
         } catch (JSONException jex){
             Log.e("S3FetchHelper", jex.getMessage());
             CrashReporter.reportMessage(jex);
-            if(sensorSettings!=null){
-                sensorSettings.onResult(new ApiError(6,
+            if(configListener!=null){
+                configListener.onResult(new ApiError(6,
                     "Some issue with the json parsing. Please contact the SDK provider."), false);
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.faceid.FaceIdSdk;
 
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 import app.faceid.model.Region;
 
 import co.belrabex.onboard.GlobalApplication;
@@ -78,7 +78,7 @@ public class Utils {
 
     public static void initSdk() {
         if (Preferences.getCountryCode().equals("in")) {
-            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.India, SdkListener.FACEID);
+            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.India, Product.FACEID);
             ApiConfig.useIndiaUrl();
 
             if (Preferences.getEmail().contains("icici")) {
@@ -86,7 +86,7 @@ public class Utils {
             }
 
         } else {
-            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, SdkListener.FACEID);
+            FaceIdSdk.initialize(GlobalApplication.getInstance(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, Product.FACEID);
             ApiConfig.useApacUrl();
         }
     }

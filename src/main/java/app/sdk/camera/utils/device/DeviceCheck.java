@@ -10,7 +10,7 @@ public class DeviceCheck {
     /**
      * True when the device has no camera flash, so the torch must not be switched on.
      */
-    public static boolean check(Activity activity) {
+    public static boolean lacksFlash(Activity activity) {
         return !activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 }

@@ -2,7 +2,7 @@ package co.belrabex.onboard.modules.landingscreen;
 
 import android.util.Log;
 
-import app.faceid.location.LocationInfo;
+import app.faceid.location.FaceCaptureListener;
 import app.faceid.model.ApiError;
 
 import co.belrabex.onboard.model.DocumentType;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Last step of the capture chain. It saves the face or document image, then opens DetailsActivity.
  */
-class FaceCaptureCallback implements LocationInfo {
+class FaceCaptureCallback implements FaceCaptureListener {
     final LandingFragment fragment;
     FaceCaptureCallback(LandingFragment landingFragment) {
         fragment = landingFragment;

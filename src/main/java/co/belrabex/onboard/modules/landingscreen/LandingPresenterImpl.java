@@ -19,7 +19,7 @@ import co.belrabex.onboard.threading.MainThreadExecutor;
 import app.faceid.FaceIdSdk;
 import app.faceid.model.ApiError;
 import app.faceid.model.Region;
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 
 import java.util.HashMap;
 import java.util.List;
@@ -299,7 +299,7 @@ public class LandingPresenterImpl implements LandingPresenter {
         // code, not from code, and never clear it here.
         if (code.equals("in")) {
             fraudCheckEnabled = false;
-            FaceIdSdk.initialize(view.getViewContext(), AppConfig.clientId, AppConfig.clientSecret, Region.India, SdkListener.FACEID);
+            FaceIdSdk.initialize(view.getViewContext(), AppConfig.clientId, AppConfig.clientSecret, Region.India, Product.FACEID);
             ApiConfig.useIndiaUrl();
             if (Preferences.getEmail().contains("icici")) {
                 // Runs after useIndiaUrl, so it overrides it for matching emails.
@@ -310,7 +310,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                     || Preferences.getCountryCode().equals("ph")) {
                 fraudCheckEnabled = true;
             }
-            FaceIdSdk.initialize(view.getViewContext(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, SdkListener.FACEID);
+            FaceIdSdk.initialize(view.getViewContext(), AppConfig.clientId, AppConfig.clientSecret, Region.AsiaPacific, Product.FACEID);
             ApiConfig.useApacUrl();
         }
         view.refreshCountryDocuments();

@@ -16,7 +16,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 import app.faceid.StringResources;
 import app.faceid.model.Region;
-import app.faceid.model.SdkListener;
+import app.faceid.model.Product;
 import app.faceid.settings.LiveConstants;
 import co.belrabex.onboard.modules.countryselection.CountrySelectionActivity;
 import co.belrabex.onboard.util.AppConfig;
@@ -71,10 +71,10 @@ public class SignInTest {
         looper.idle();
 
         assertFalse(AppConfig.debugMode);
-        assertEquals("shared-app-id", LiveConstants.baseUrl);
+        assertEquals("shared-app-id", LiveConstants.clientId);
         assertEquals("shared-app-key", LiveConstants.licenseKey);
-        assertEquals(Region.India, LiveConstants.settingsModel);
-        assertEquals(SdkListener.FACEID, LiveConstants.modelConfig);
+        assertEquals(Region.India, LiveConstants.region);
+        assertEquals(Product.FACEID, LiveConstants.product);
         assertSame(MixpanelAPI.getInstance(app, app.getString(StringResources.mix_panel_token)),
                 ReflectionHelpers.getStaticField(AnalyticsLogger.class, "mixpanel"));
         assertTrue((boolean) ReflectionHelpers.getStaticField(CrashReporter.class, "sentryActive") && Sentry.isEnabled());

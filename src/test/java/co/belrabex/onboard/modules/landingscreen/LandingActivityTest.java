@@ -221,7 +221,7 @@ public class LandingActivityTest {
     @Test
     public void countryDrawerSwitchesRegion() throws Exception {
         LandingActivity landing = launch().get();
-        assertEquals(Region.India, LiveConstants.settingsModel);
+        assertEquals(Region.India, LiveConstants.region);
         landing.countrySelection.performClick();
         settle(landing);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
@@ -235,7 +235,7 @@ public class LandingActivityTest {
         assertEquals(R.drawable.ic_vietnam, image(landing.countrySelection));
         assertEquals("vi", Preferences.getCountryCode());
         assertEquals(Countries.vietnamDocuments.length, ((ViewGroup) landing.floatingActionMenu.getChildAt(0)).getChildCount());
-        assertEquals(Region.AsiaPacific, LiveConstants.settingsModel);
+        assertEquals(Region.AsiaPacific, LiveConstants.region);
         assertEquals("https://apac.faceid.api.example/v1/", ApiConfig.baseUrl);
     }
 

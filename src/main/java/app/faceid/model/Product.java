@@ -3,6 +3,6 @@ package app.faceid.model;
 /**
  * The SDK product the client is initialized for.
  */
-public enum SdkListener {
+public enum Product {
     FACEID
 }
