@@ -9,7 +9,7 @@ import java.io.File;
 public abstract class CameraCallbacks {
     public void onRestartCamera() {}
 
-    public void onFocus(float x, float y, boolean animated) {}
+    public void onFocus(float x, float y, boolean focused) {}
 
     public void onPictureTaken(byte[] bytes) {}
 

@@ -29,17 +29,17 @@ class CameraEventHandler extends CameraCallbacks {
   }
 
   @Override
-  public void onFocus(float x, float y, boolean animated) {
-    new Handler(Looper.getMainLooper()).post(new FocusRunnable(this, x, y, animated));
+  public void onFocus(float x, float y, boolean focused) {
+    new Handler(Looper.getMainLooper()).post(new FocusRunnable(this, x, y, focused));
   }
 
   @Override
   public void onPictureTaken(byte[] bytes) {
 
-    ExifWriter previewProcessor = new ExifWriter();
+    ExifWriter exifWriter = new ExifWriter();
     // EXIF data is taken from the raw bytes together with the current location, which may still be
     // null.
-    previewProcessor.extractExif(bytes, activity.imagePath, activity.location);
+    exifWriter.extractExif(bytes, activity.imagePath, activity.location);
     ProgressDialog progressDialog = new ProgressDialog(activity);
     progressDialog.setMessage(FaceCaptureStrings.faceCaptureActivityMessage);
     // Not cancelable, so the dialog cannot be dismissed during the save. CaptureResultCallback
@@ -49,7 +49,7 @@ class CameraEventHandler extends CameraCallbacks {
     // Runs on the shared thread pool rather than the serial AsyncTask executor, so the save does
     // not queue behind other tasks.
     activity.new DocumentSaveTask(bytes, activity,
-        new CaptureResultCallback(this, previewProcessor, progressDialog))
+        new CaptureResultCallback(this, exifWriter, progressDialog))
         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
   }
@@ -193,7 +193,7 @@ class CameraEventHandler extends CameraCallbacks {
 
   }
 
-  CameraEventHandler(HVDocsActivity server) {
-    this.activity = server;
+  CameraEventHandler(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -13,12 +13,12 @@ class CameraReadyHandler implements CameraPreview.CameraReadyListener {
 
   @Override
   public void onCameraReady() {
-    Log.i("CameraActivity",
+    Log.i(HVDocsActivity.CAMERA_LOG_TAG,
         activity.cameraContainer.getWidth() + " " + activity.cameraContainer.getHeight());
     activity.focusView.showAt(activity.previewWidth / 2, activity.previewHeight / 2, false);
   }
 
-  CameraReadyHandler(HVDocsActivity activity1) {
-    this.activity = activity1;
+  CameraReadyHandler(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -12,7 +12,7 @@ class CaptureAnimationListener implements Animation.AnimationListener {
 
 
   @Override
-  public void onAnimationEnd(Animation arg0) {
+  public void onAnimationEnd(Animation animation) {
     activity.captureFlashView.setVisibility(View.GONE);
   }
 
@@ -27,7 +27,7 @@ class CaptureAnimationListener implements Animation.AnimationListener {
     activity.captureFlashView.setVisibility(View.VISIBLE);
   }
 
-  CaptureAnimationListener(HVDocsActivity server) {
-    this.activity = server;
+  CaptureAnimationListener(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.CrashReporter;
 import app.faceid.model.ApiError;
 import co.belrabex.hypersnapsdk.helpers.ExifWriter;
-import co.belrabex.hypersnapsdk.helpers.JpegSaver;
+import co.belrabex.hypersnapsdk.helpers.PdfSaver;
 
 /**
  * Handles the saved document image: optionally exports it as PDF,
@@ -23,8 +23,7 @@ class CaptureResultCallback implements HVDocsActivity.ImageSaveCallback {
 
   final ProgressDialog progressDialog;
 
-  // the object used to save EXIF data
-  final ExifWriter processor;
+  final ExifWriter exifWriter;
 
   @Override
   public void onImageSaved(String fileName, Bitmap bitmap) {
@@ -43,14 +42,14 @@ class CaptureResultCallback implements HVDocsActivity.ImageSaveCallback {
         // delivered with whatever was put so far.
         if (HVDocsActivity.docConfig.shouldExportPdf()) {
           owner.activity.pdfPath =
-              JpegSaver.saveAsJpeg(bitmap, owner.activity.outputDir.getPath()
+              PdfSaver.saveAsPdf(bitmap, owner.activity.outputDir.getPath()
                   + "/hv_"
                   + System.currentTimeMillis()
                   + ".pdf");
           object.put("pdfUri", owner.activity.pdfPath);
         }
         object.put("imageUri", fileName);
-        processor.applyExif(fileName);
+        exifWriter.applyExif(fileName);
       } catch (Exception e1) {
         Log.e(HVDocsActivity.TAG, e1.getMessage());
         CrashReporter.reportMessage(e1);
@@ -77,9 +76,9 @@ class CaptureResultCallback implements HVDocsActivity.ImageSaveCallback {
     }
   }
 
-  CaptureResultCallback(CameraEventHandler owner, ExifWriter processor, ProgressDialog progressDialog) {
+  CaptureResultCallback(CameraEventHandler owner, ExifWriter exifWriter, ProgressDialog progressDialog) {
     this.owner = owner;
-    this.processor = processor;
+    this.exifWriter = exifWriter;
     this.progressDialog = progressDialog;
   }
 }

@@ -41,7 +41,7 @@ class CaptureTouchListener implements android.view.View.OnTouchListener {
     return false;
   }
 
-  CaptureTouchListener(HVDocsActivity server) {
-    this.activity = server;
+  CaptureTouchListener(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -13,7 +13,7 @@ class DocsLocationListener implements LocaleAwareActivity.LocationResultListener
     activity.location = location;
   }
 
-  DocsLocationListener(HVDocsActivity server) {
-    this.activity = server;
+  DocsLocationListener(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

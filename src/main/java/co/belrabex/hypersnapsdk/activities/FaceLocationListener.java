@@ -13,7 +13,7 @@ class FaceLocationListener implements LocaleAwareActivity.LocationResultListener
     activity.location = location;
   }
 
-  FaceLocationListener(HVFaceActivity server) {
-    this.activity = server;
+  FaceLocationListener(HVFaceActivity activity) {
+    this.activity = activity;
   }
 }

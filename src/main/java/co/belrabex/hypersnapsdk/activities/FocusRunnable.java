@@ -6,7 +6,7 @@ package co.belrabex.hypersnapsdk.activities;
  */
 class FocusRunnable implements Runnable {
   final CameraEventHandler owner;
-  final boolean animated;
+  final boolean focused;
   final float x;
   final float y;
 
@@ -17,17 +17,17 @@ class FocusRunnable implements Runnable {
       // The centre is used only when both values are non-positive. (0.5, 0) maps to the top edge
       // instead.
       owner.activity.focusView.showAt(owner.activity.previewWidth / 2,
-          owner.activity.previewHeight / 2, animated);
+          owner.activity.previewHeight / 2, focused);
     } else {
       owner.activity.focusView.showAt(x * owner.activity.previewWidth, y
-          * owner.activity.previewHeight, animated);
+          * owner.activity.previewHeight, focused);
     }
   }
 
-  FocusRunnable(CameraEventHandler server, float x, float y, boolean animated) {
-    this.owner = server;
+  FocusRunnable(CameraEventHandler owner, float x, float y, boolean focused) {
+    this.owner = owner;
     this.x = x;
     this.y = y;
-    this.animated = animated;
+    this.focused = focused;
   }
 }

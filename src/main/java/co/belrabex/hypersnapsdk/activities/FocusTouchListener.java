@@ -39,7 +39,7 @@ class FocusTouchListener implements android.view.View.OnTouchListener {
     return true;
   }
 
-  FocusTouchListener(HVDocsActivity server) {
-    this.activity = server;
+  FocusTouchListener(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -90,7 +90,7 @@ public class HVFaceActivity extends LocaleAwareActivity implements CaptureView {
     progressView.setBackgroundColor(getResources().getColor(ColorRes.white));
     progressView.setProgressColor(Color.parseColor("#99ca3e"));
     ViewGroup container = findViewById(IdRes.camera_container);
-    container.addView(circleView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+    container.addView(circleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     container.addView(progressView, new FrameLayout.LayoutParams(progressView.getDiameter(), progressView.getDiameter(), Gravity.CENTER));
     messageView = findViewById(IdRes.face_message);
     rippleView = findViewById(IdRes.face_progress);

@@ -5,22 +5,22 @@ import org.json.JSONObject;
 import app.faceid.model.ApiError;
 
 /**
- * Holds a fixed error and payload and hands them to finishWithResult when run. A null result with
+ * Holds a fixed error and payload and hands them to finishWithResult when run. A null error with
  * a JSON payload means success.
  */
 class ResultDeliveryRunnable implements Runnable {
   final HVDocsActivity activity;
-  final ApiError result;
+  final ApiError error;
   final JSONObject json;
 
   @Override
   public void run() {
-    activity.finishWithResult(result, json);
+    activity.finishWithResult(error, json);
   }
 
-  ResultDeliveryRunnable(HVDocsActivity server, ApiError result, JSONObject jsonobject) {
-    this.activity = server;
-    this.result = result;
-    this.json = jsonobject;
+  ResultDeliveryRunnable(HVDocsActivity activity, ApiError error, JSONObject json) {
+    this.activity = activity;
+    this.error = error;
+    this.json = json;
   }
 }

@@ -13,7 +13,7 @@ class ReviewConfirmListener implements View.OnClickListener {
     activity.onConfirm();
   }
 
-  ReviewConfirmListener(ReviewScreenActivity server) {
-    this.activity = server;
+  ReviewConfirmListener(ReviewScreenActivity activity) {
+    this.activity = activity;
   }
 }

@@ -13,7 +13,7 @@ class ReviewRetakeListener implements View.OnClickListener {
     activity.onRetake();
   }
 
-  ReviewRetakeListener(ReviewScreenActivity server) {
-    this.activity = server;
+  ReviewRetakeListener(ReviewScreenActivity activity) {
+    this.activity = activity;
   }
 }

@@ -24,11 +24,11 @@ class SensorOrientationListener implements SensorEventListener {
   public void onSensorChanged(SensorEvent event) {
     try {
       switch (event.sensor.getType()) {
-        case 2 /*Sensor.TYPE_MAGNETIC_FIELD */:
+        case Sensor.TYPE_MAGNETIC_FIELD:
           // The values are cloned because the framework may reuse the event's array.
           activity.magneticValues[0] = event.values.clone();
           break;
-        case 1 /*Sensor.TYPE_ACCELEROMETER */:
+        case Sensor.TYPE_ACCELEROMETER:
           activity.gravityValues[0] = event.values.clone();
           break;
         default:
@@ -75,7 +75,7 @@ class SensorOrientationListener implements SensorEventListener {
     }
   }
 
-  SensorOrientationListener(HVDocsActivity server) {
-    this.activity = server;
+  SensorOrientationListener(HVDocsActivity activity) {
+    this.activity = activity;
   }
 }

@@ -99,8 +99,7 @@ public class BitmapUtils {
             width = maxWidth;
         }
 
-        ImageSize newImageSize = new ImageSize(width, maxHeight);
-        return newImageSize;
+        return new ImageSize(width, maxHeight);
     }
 
     /**

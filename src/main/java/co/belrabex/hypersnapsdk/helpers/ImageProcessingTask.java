@@ -62,8 +62,7 @@ public class ImageProcessingTask implements Runnable {
             if (faceBox != null) {
 
                 try {
-                    String dummy = "";
-                    CropRegion faceCropRegion = new CropRegion(dummy, outputDir);
+                    CropRegion faceCropRegion = new CropRegion("", outputDir);
 
                     List<Float> coordinatesList = faceBox.getValues();
 

@@ -69,7 +69,7 @@ public class ArcProgressView extends View {
      */
     private void drawProgressArc(Canvas canvas) {
         float diameter = getDiameter();
-        float padding = (float) (strokeWidth / 2.0f);
+        float padding = strokeWidth / 2.0f;
         RectF arcContainer = new RectF(padding, padding, diameter - padding, diameter - padding);
 
         progressPaint.setColor(progressColor);
@@ -134,7 +134,7 @@ public class ArcProgressView extends View {
     public int getDiameter() {
         int width = BitmapScaler.getScreenWidth();
         int height = BitmapScaler.getScreenHeight();
-        return (int) (Math.min(width, height) - BitmapScaler.getStatusBarHeight(getContext()));
+        return Math.min(width, height) - BitmapScaler.getStatusBarHeight(getContext());
     }
 
     public void setStrokeWidth(int width) {

@@ -25,8 +25,7 @@ public class CircleClipLayout extends FrameLayout {
      * gives 1017.
      */
     public int getCircleDiameter() {
-        int diameter = (int) (Math.min(BitmapScaler.getScreenWidth(), BitmapScaler.getScreenHeight()) - BitmapScaler.getStatusBarHeight(getContext()));
-        return diameter;
+        return Math.min(BitmapScaler.getScreenWidth(), BitmapScaler.getScreenHeight()) - BitmapScaler.getStatusBarHeight(getContext());
     }
 
     /**

@@ -32,7 +32,7 @@ public class FaceBoxView extends FrameLayout {
         // FrameLayout skips onDraw by default; without this the border never appears.
         setWillNotDraw(false);
 
-        messageView = (TextView) findViewById(IdRes.tv_message);
+        messageView = findViewById(IdRes.tv_message);
     }
 
     /**

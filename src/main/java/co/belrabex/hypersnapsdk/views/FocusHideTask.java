@@ -3,8 +3,8 @@ package co.belrabex.hypersnapsdk.views;
 class FocusHideTask implements Runnable {
     final FocusIndicatorView owner;
 
-    FocusHideTask(FocusIndicatorView focusindicatorview) {
-        owner = focusindicatorview;
+    FocusHideTask(FocusIndicatorView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -97,8 +97,8 @@ public class RippleBackground extends RelativeLayout {
         // Each circle view is a square one diameter wide, including the stroke. A radius of 50 px
         // with a 4 px stroke gives 108 px.
         this.layoutParams = new RelativeLayout.LayoutParams((int)(2.0F * (this.radius + this.strokeWidth)), (int)(2.0F * (this.radius + this.strokeWidth)));
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is TRUE, so all circles share one centre.
-        this.layoutParams.addRule(13, -1);
+        // All circles share one centre.
+        this.layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.animatorSet = new AnimatorSet();
         this.animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         this.animators = new ArrayList();

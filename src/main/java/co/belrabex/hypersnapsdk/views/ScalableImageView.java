@@ -13,12 +13,12 @@ public class ScalableImageView extends ImageView {
         super(context);
     }
 
-    public ScalableImageView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ScalableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public ScalableImageView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ScalableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -26,19 +26,19 @@ public class ScalableImageView extends ImageView {
      * 100 dp on tablets. With no drawable, ImageView measures normally.
      */
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         Drawable drawable = getDrawable();
         if(drawable != null)
         {
-            int k = BitmapScaler.dpToPx(getContext(), 120F);
+            int size = BitmapScaler.dpToPx(getContext(), 120F);
             if (BitmapScaler.isTablet(getContext())) {
-                k = BitmapScaler.dpToPx(getContext(), 100F);
+                size = BitmapScaler.dpToPx(getContext(), 100F);
             }
-            setMeasuredDimension(k, k);
+            setMeasuredDimension(size, size);
         } else
         {
-            super.onMeasure(i, j);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
     }

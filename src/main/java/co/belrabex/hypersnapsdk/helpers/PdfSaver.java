@@ -14,11 +14,11 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 
-public class JpegSaver {
+public class PdfSaver {
     private static final String LOG_TAG = "co.belrabex.hypersnapsdk.helpers.g";
 
     // Places the JPEG-compressed bitmap on a single page of the bitmap's size and saves the document to the file
-    public static String saveAsJpeg(Bitmap bitmap, String fileName) {
+    public static String saveAsPdf(Bitmap bitmap, String fileName) {
         File file = new File(fileName);
         try {
             PDDocument document = new PDDocument();
@@ -32,8 +32,7 @@ public class JpegSaver {
             // JPEG quality 80 on the 0 to 100 scale. The whole compressed image is held in memory
             // before it is passed on.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-            byte[] b = byteArrayOutputStream.toByteArray();
-            contentStream.drawImage(JPEGFactory.createFromStream(document, new ByteArrayInputStream(b)), 0.0F, 0.0F);
+            contentStream.drawImage(JPEGFactory.createFromStream(document, new ByteArrayInputStream(byteArrayOutputStream.toByteArray())), 0.0F, 0.0F);
             contentStream.close();
 
             document.save(file);
