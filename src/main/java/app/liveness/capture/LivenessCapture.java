@@ -75,7 +75,6 @@ public class LivenessCapture implements CaptureCallback {
         this.taskRunner = TaskRunner.getInstance();
         this.dispatcher = MainDispatcher.getInstance();
         this.enabled = true;
-        this.lastCorners = new ArrayList<>();
         this.handler = new Handler();
         this.faceDetected = false;
         this.captureStarted = false;
@@ -218,9 +217,6 @@ public class LivenessCapture implements CaptureCallback {
                     }
                     this.lastCorners = faceBox;
                     long boxWidth = faceBox.get(2).intValue() - faceBox.get(0).intValue();
-                    long boxHeight = faceBox.get(3).intValue() - faceBox.get(1).intValue();
-                    faceBox.get(0).intValue();
-                    faceBox.get(1).intValue();
                     if (isFaceInFrame((int) this.view.getTargetCenterY(), faceBox, width / 2)) {
                         this.view.onFaceAligned();
                         this.faceDetected = true;
@@ -287,7 +283,6 @@ public class LivenessCapture implements CaptureCallback {
     public boolean isFaceInFrame(int centerY, List<Integer> box, int halfWidth) {
         long boxWidth = box.get(2).intValue() - box.get(0).intValue();
         long boxHeight = box.get(3).intValue() - box.get(1).intValue();
-        box.get(0).intValue();
         // Boxes hold left, top, right, bottom. With centerY 800, the box midpoint plus the view
         // offset must be within 240 of it. The width must be above 0.2 (0.25 in wide mode) and
         // below 0.6 of the reference size, e.g. 200–600 for 1000.
@@ -315,9 +310,6 @@ public class LivenessCapture implements CaptureCallback {
      */
     public boolean isPlausibleFace(int centerY, List<Integer> box, int halfWidth) {
         long boxWidth = box.get(2).intValue() - box.get(0).intValue();
-        long boxHeight = box.get(3).intValue() - box.get(1).intValue();
-        box.get(0).intValue();
-        box.get(1).intValue();
         float minRatio = this.captureConfig.isWideMode() ? 0.25f : 0.2f;
         float faceWidth = boxWidth;
         return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * sizeRatio;

@@ -36,7 +36,7 @@ public interface ApiService {
       @Url String url,
       @HeaderMap Map<String, String> headers,
       @Part MultipartBody.Part imageFront,
-      @Part MultipartBody.Part imageSelfie,
+      @Part MultipartBody.Part outputImageBase64,
       @Part("dataLogging") RequestBody dataLogging,
       @PartMap Map<String, RequestBody> extras);
 }

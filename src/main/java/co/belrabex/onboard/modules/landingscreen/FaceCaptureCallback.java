@@ -51,7 +51,7 @@ class FaceCaptureCallback implements FaceCaptureListener {
             if (result != null && uri != null && !uri.isEmpty()) {
                 fragment.lastImageUri = result.getString("imageUri");
                 if(isLiveness)
-                    fragment.presenter.uploadFaceImage(fragment.lastImageUri);
+                    fragment.presenter.onSelfieCaptured(fragment.lastImageUri);
                 else{
                     fragment.presenter.saveDocumentImage(fragment.documentType.getFrontImagePath(), fragment.lastImageUri);
                 }

@@ -28,7 +28,7 @@ public interface LandingPresenter extends Startable {
     void onResultRemoved(List<Object> items, int position);
 
 
-    void uploadFaceImage(String imgUri);
+    void onSelfieCaptured(String selfiePath);
 
     void onCaptureError(ApiError error, String imagePath, boolean isLiveness);
 

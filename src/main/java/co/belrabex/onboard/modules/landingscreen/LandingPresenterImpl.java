@@ -216,7 +216,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     }
 
     @Override
-    public void uploadFaceImage(String selfiePath) {
+    public void onSelfieCaptured(String selfiePath) {
         this.resultReady = true;
         this.resultData.put("selfie_path", selfiePath);
         this.resultData.put("only_liveness", true);
