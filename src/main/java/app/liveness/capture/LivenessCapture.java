@@ -286,7 +286,7 @@ public class LivenessCapture implements CaptureCallback {
         // Boxes hold left, top, right, bottom. With centerY 800, the box midpoint plus the view
         // offset must be within 240 of it. The width must be above 0.2 (0.25 in wide mode) and
         // below 0.6 of the reference size, e.g. 200–600 for 1000.
-        boolean centered = Math.abs(centerY - (box.get(1).intValue() + boxHeight / 2L + this.view.getCenterOffset())) < ((double) centerY) * 0.3d;
+        boolean centered = Math.abs(centerY - (box.get(1).intValue() + boxHeight / 2L + this.view.getCenterOffset())) < centerY * 0.3d;
         float minRatio = this.captureConfig.isWideMode() ? 0.25f : 0.2f;
         float faceWidth = boxWidth;
         return faceWidth > minRatio * BitmapScaler.getReferenceSize() && faceWidth < BitmapScaler.getReferenceSize() * sizeRatio && centered;

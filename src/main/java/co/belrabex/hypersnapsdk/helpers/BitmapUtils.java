@@ -132,25 +132,25 @@ public class BitmapUtils {
             // Padding is a fraction of the unpadded box size: width 100 with left padding 0.2
             // widens the crop 20 px to the left. Non-positive values add nothing.
             if (cropPadding.topPadding() > 0) {
-                paddedTop = ((float)height * cropPadding.topPadding());
+                paddedTop = (height * cropPadding.topPadding());
             }
 
             if (cropPadding.bottomPadding() > 0) {
-                paddedBottom = ((float)height * cropPadding.bottomPadding());
+                paddedBottom = (height * cropPadding.bottomPadding());
             }
 
             if (cropPadding.leftPadding() > 0) {
-                paddedLeft = ((float)width * cropPadding.leftPadding());
+                paddedLeft = (width * cropPadding.leftPadding());
             }
 
             if (cropPadding.rightPadding() > 0) {
-                paddedRight = ((float)width * cropPadding.rightPadding());
+                paddedRight = (width * cropPadding.rightPadding());
             }
 
-            int boundLtx = (int)((float)ltx - paddedLeft);
-            int boundRbx = (int)((float)rbx + paddedRight);
-            int boundLty = (int)((float)lty - paddedTop);
-            int boundRby = (int)((float)rby + paddedBottom);
+            int boundLtx = (int)(ltx - paddedLeft);
+            int boundRbx = (int)(rbx + paddedRight);
+            int boundLty = (int)(lty - paddedTop);
+            int boundRby = (int)(rby + paddedBottom);
 
             boundLtx = (boundLtx < 0) ? 0 : boundLtx;
             boundLty = (boundLty < 0) ? 0 : boundLty;

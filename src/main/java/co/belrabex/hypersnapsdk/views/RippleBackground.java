@@ -108,16 +108,16 @@ public class RippleBackground extends RelativeLayout {
             this.addView(rippleView, this.layoutParams);
             this.rippleViews.add(rippleView);
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleX", 1.0F, this.scale);
-            scaleXAnimator.setStartDelay((long)(i * this.rippleDelay));
-            scaleXAnimator.setDuration((long)this.duration);
+            scaleXAnimator.setStartDelay(i * this.rippleDelay);
+            scaleXAnimator.setDuration(this.duration);
             this.animators.add(scaleXAnimator);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleY", 1.0F, this.scale);
-            scaleYAnimator.setStartDelay((long)(i * this.rippleDelay));
-            scaleYAnimator.setDuration((long)this.duration);
+            scaleYAnimator.setStartDelay(i * this.rippleDelay);
+            scaleYAnimator.setDuration(this.duration);
             this.animators.add(scaleYAnimator);
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "Alpha", 1.0F, 0.0F);
-            alphaAnimator.setStartDelay((long)(i * this.rippleDelay));
-            alphaAnimator.setDuration((long)this.duration);
+            alphaAnimator.setStartDelay(i * this.rippleDelay);
+            alphaAnimator.setDuration(this.duration);
             this.animators.add(alphaAnimator);
         }
 
@@ -152,7 +152,7 @@ public class RippleBackground extends RelativeLayout {
             // The radius is cut by strokeWidth so the centred stroke stays inside the view. A 108
             // px view with a 4 px stroke gives radius 50.
             int radius = Math.min(width, height) / 2;
-            canvas.drawCircle((float)radius, (float)radius, (float)radius - RippleBackground.this.strokeWidth, RippleBackground.this.paint);
+            canvas.drawCircle(radius, radius, radius - RippleBackground.this.strokeWidth, RippleBackground.this.paint);
         }
     }
 }
