@@ -132,19 +132,19 @@ public class BitmapUtils {
             // Padding is a fraction of the unpadded box size: width 100 with left padding 0.2
             // widens the crop 20 px to the left. Non-positive values add nothing.
             if (cropPadding.topPadding() > 0) {
-                paddedTop = (height * cropPadding.topPadding());
+                paddedTop = height * cropPadding.topPadding();
             }
 
             if (cropPadding.bottomPadding() > 0) {
-                paddedBottom = (height * cropPadding.bottomPadding());
+                paddedBottom = height * cropPadding.bottomPadding();
             }
 
             if (cropPadding.leftPadding() > 0) {
-                paddedLeft = (width * cropPadding.leftPadding());
+                paddedLeft = width * cropPadding.leftPadding();
             }
 
             if (cropPadding.rightPadding() > 0) {
-                paddedRight = (width * cropPadding.rightPadding());
+                paddedRight = width * cropPadding.rightPadding();
             }
 
             int boundLtx = (int)(ltx - paddedLeft);

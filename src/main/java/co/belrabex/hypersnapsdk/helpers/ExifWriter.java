@@ -113,11 +113,11 @@ public class ExifWriter
             model = exif.getAttribute(ExifInterface.TAG_MODEL);
             whiteBalance = exif.getAttribute(ExifInterface.TAG_WHITE_BALANCE);
             exif.getLatLong(new float[2]);
-            imgFile.delete();
         } catch (Exception e) {
-            imgFile.delete();
             Log.e(TAG, e.getMessage());
             CrashReporter.reportMessage(e);
+        } finally {
+            imgFile.delete();
         }
     }
 }
