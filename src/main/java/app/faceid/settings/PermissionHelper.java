@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionHelper {
+    /** The request code of the permission requests, which their answer carries back. */
+    public static final int REQUEST_CODE = 1212;
+
     private Activity activity;
 
     /**
@@ -28,7 +31,7 @@ public class PermissionHelper {
                 }
             }
             if (!missing.isEmpty()) {
-                ActivityCompat.requestPermissions(activity, (String[]) missing.toArray(new String[missing.size()]), 1212);
+                ActivityCompat.requestPermissions(activity, (String[]) missing.toArray(new String[missing.size()]), REQUEST_CODE);
                 return false;
             }
         }

@@ -132,7 +132,7 @@ public class LocaleAwareActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1212 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) allowCamera();
+        if (requestCode == PermissionHelper.REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) allowCamera();
     }
 
     public Context wrapContext(Context context) {
